@@ -7,8 +7,9 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.lantetix.lantetix.ent.system.LantetixApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.context.support.GenericXmlApplicationContext;
 import org.springframework.core.env.MapPropertySource;
 
 /**
@@ -22,14 +23,14 @@ public class TestNodes {
     /**
      * A provider node serving on a free port; its port is the property GRPC_SERVER_PORT.
      */
-    public static ConfigurableApplicationContext provider(String... locations) throws IOException {
+    public static LantetixApplicationContext provider(String... locations) throws IOException {
         return start(props("production", freePort()), locations);
     }
 
     /**
      * A consumer node (no gRPC server) whose consumer config on file is the given XML.
      */
-    public static ConfigurableApplicationContext consumer(String consumerConfigXml, String... locations) throws IOException {
+    public static LantetixApplicationContext consumer(String consumerConfigXml, String... locations) throws IOException {
         Map<String, Object> props = props("test", freePort());
         Path file = Path.of((String) props.get("protectedBaseDiskRoot"), "config/sysconfig/test/remoteBeans_consumerConfig.xml");
         Files.createDirectories(file.getParent());
@@ -45,11 +46,9 @@ public class TestNodes {
         return props;
     }
 
-    public static ConfigurableApplicationContext start(Map<String, Object> props, String... locations) {
-        GenericXmlApplicationContext context = new GenericXmlApplicationContext();
+    public static LantetixApplicationContext start(Map<String, Object> props, String... locations) {
+        LantetixApplicationContext context = new LantetixApplicationContext(ArrayUtils.insert(0, locations, MODULE_CONFIG), false);
         context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("node", props));
-        context.load(MODULE_CONFIG);
-        context.load(locations);
         context.refresh();
         return context;
     }

@@ -261,7 +261,8 @@ public class RemoteBeanCatalogLocalCacheWrapper implements IRemoteBeanCatalogCac
 			}
 		}
 		
-		return Class.forName(className);
+		// an unknown name has no class (the catalog answers no proxy for it)
+		return (null != className) ? Class.forName(className) : null;
 	}
 
 
