@@ -1,7 +1,7 @@
 package org.lantetix.lantetix.aps.system.services.remotebean;
 
 /**
- * A manager interface that no node of the tests implements locally: its beans are always proxies.
+ * The manager interface of the injection test: no node implements it, so its beans are proxies.
  */
 public interface ITestInterface {
 
