@@ -1,0 +1,64 @@
+// Stand-in for the portal engine: a list of attributes of one type for each language code.
+package com.agiletec.aps.system.common.entity.model.attribute;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+
+public class ListAttribute extends AbstractListAttribute {
+
+    private Map<String, List<AttributeInterface>> attributeListMap = new HashMap<>();
+
+    @Override
+    public boolean isMultilingual() {
+        return true;
+    }
+
+    @Override
+    public Object getValue() {
+        return attributeListMap;
+    }
+
+    public Map<String, List<AttributeInterface>> getAttributeListMap() {
+        return attributeListMap;
+    }
+
+    /**
+     * The elements of a language, or null.
+     */
+    public List<AttributeInterface> getAttributeList(String langCode) {
+        return this.attributeListMap.get(langCode);
+    }
+
+    /**
+     * Appends a new empty element to the list of the language and returns it.
+     */
+    public AttributeInterface addAttribute(String langCode) {
+        AttributeInterface element = this.createElement();
+        this.attributeListMap.computeIfAbsent(langCode, k -> new ArrayList<>()).add(element);
+        return element;
+    }
+
+    @Override
+    public void writeXML(Element element) {
+        this.attributeListMap.forEach((lang, list) -> {
+            Element child = element.getOwnerDocument().createElement("list");
+            child.setAttribute("lang", lang);
+            writeAttributes(child, list);
+            element.appendChild(child);
+        });
+    }
+
+    @Override
+    public void readXML(Element element) {
+        this.attributeListMap.clear();
+        for (Element list : childElements(element, "list")) {
+            String lang = list.getAttribute("lang");
+            childElements(list, "attribute").forEach(child -> this.addAttribute(lang).readXML(child));
+        }
+    }
+
+}

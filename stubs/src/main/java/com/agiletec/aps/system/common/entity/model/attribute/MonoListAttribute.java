@@ -1,0 +1,42 @@
+// Stand-in for the portal engine: a list of attributes of one type.
+package com.agiletec.aps.system.common.entity.model.attribute;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+public class MonoListAttribute extends AbstractListAttribute {
+
+    private List<AttributeInterface> attributes = new ArrayList<>();
+
+    @Override
+    public Object getValue() {
+        return attributes;
+    }
+
+    public List<AttributeInterface> getAttributes() {
+        return attributes;
+    }
+
+    /**
+     * Appends a new empty element and returns it.
+     */
+    public AttributeInterface addAttribute() {
+        AttributeInterface element = this.createElement();
+        this.attributes.add(element);
+        return element;
+    }
+
+    @Override
+    public void writeXML(Element element) {
+        writeAttributes(element, this.attributes);
+    }
+
+    @Override
+    public void readXML(Element element) {
+        this.attributes.clear();
+        childElements(element, "attribute").forEach(child -> this.addAttribute().readXML(child));
+    }
+
+}
