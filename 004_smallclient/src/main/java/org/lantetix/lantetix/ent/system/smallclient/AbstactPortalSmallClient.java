@@ -51,7 +51,7 @@ public abstract class AbstactPortalSmallClient<S> {
 
         if (null != codes) {
             for (String code : codes) {
-                map.put(code, this.get(cache, cacheKeyPrefix + code, Object.class));
+                map.put(code, (O) this.get(cache, cacheKeyPrefix + code, Object.class));
             }
         }
 

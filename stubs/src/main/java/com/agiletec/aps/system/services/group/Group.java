@@ -1,10 +1,12 @@
 // Stand-in for the portal engine: a user group, identified by its name.
 package com.agiletec.aps.system.services.group;
 
+import com.agiletec.aps.system.services.authorization.IApsAuthority;
+
 import java.io.Serializable;
 import java.util.Objects;
 
-public class Group implements Serializable {
+public class Group implements IApsAuthority, Serializable {
 
     /**
      * The group whose members are granted everything.
@@ -33,6 +35,11 @@ public class Group implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    @Override
+    public String getAuthority() {
+        return this.name;
     }
 
     @Override
