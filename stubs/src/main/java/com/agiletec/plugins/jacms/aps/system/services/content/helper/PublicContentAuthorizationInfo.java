@@ -32,7 +32,7 @@ public class PublicContentAuthorizationInfo implements Serializable {
      * "administrators" or one of the allowed groups.
      */
     public boolean isUserAllowed(List<Group> userGroups) {
-        if (this.allowedGroups.contains("free")) {
+        if (this.allowedGroups.contains(Group.FREE_GROUP_NAME)) {
             return true;
         }
         if (null == userGroups) {
@@ -43,7 +43,7 @@ public class PublicContentAuthorizationInfo implements Serializable {
                 continue;
             }
             String name = group.getName();
-            if ("administrators".equals(name) || this.allowedGroups.contains(name)) {
+            if (Group.ADMINS_GROUP_NAME.equals(name) || this.allowedGroups.contains(name)) {
                 return true;
             }
         }

@@ -5,10 +5,9 @@ import java.io.Serializable;
 
 public class SymbolicLink implements Serializable {
 
-    public static final int URL_TYPE = 1;
-    public static final int PAGE_TYPE = 2;
-    public static final int CONTENT_TYPE = 3;
-
+    /**
+     * 1: a URL, 2: a page code, 3: a content id.
+     */
     private int destType;
     private String destination;
 
