@@ -71,8 +71,8 @@ public final class GroupProto {
       "roupsMap\022\026.google.protobuf.Empty\032\022.grpc.G" +
       "rpcGroupMap\"\000\022]\n\022getPaginatedGroups\022\032.Grp" +
       "cFieldSearchFilterList\032).grpc.GrpcGroupS" +
-      "earcherDaoPaginatedResult\"\000B=\n\'org.entand" +
-      "o.lantetix.ent.remotebean.grpcB\nGroupProt" +
+      "earcherDaoPaginatedResult\"\000B?\n)org.lantet" +
+      "ix.lantetix.ent.remotebean.grpcB\nGroupProt" +
       "oP\001\242\002\003HLWb\006proto3"
     };
     // The dependency array must include every imported file's descriptor, or building this file
