@@ -35,7 +35,8 @@ public class GrpcGroupService extends GroupServiceGrpc.GroupServiceImplBase {
 
 	private final static Logger logger  = LoggerFactory.getLogger(GrpcGroupService.class);
 
-	@Autowired
+	// a node without groups (e.g. one that serves only cards) still starts; its group calls fail
+	@Autowired(required = false)
 	private IGroupManager groupManager;
 
 	@Override
