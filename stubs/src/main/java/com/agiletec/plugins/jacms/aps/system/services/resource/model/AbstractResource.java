@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.lantetix.lantetix.aps.system.services.storage.IStorageManager;
+
 public abstract class AbstractResource implements ResourceInterface, Serializable {
 
     private String id;
@@ -21,6 +23,7 @@ public abstract class AbstractResource implements ResourceInterface, Serializabl
     private String owner;
     private String folderPath;
     private String correlationCode;
+    private IStorageManager storageManager;
 
     @Override
     public ResourceInterface getResourcePrototype() {
@@ -135,6 +138,17 @@ public abstract class AbstractResource implements ResourceInterface, Serializabl
     @Override
     public void setCorrelationCode(String correlationCode) {
         this.correlationCode = correlationCode;
+    }
+
+    /**
+     * The storage manager of the node, where the resource's files are.
+     */
+    public IStorageManager getStorageManager() {
+        return storageManager;
+    }
+
+    public void setStorageManager(IStorageManager storageManager) {
+        this.storageManager = storageManager;
     }
 
 }
