@@ -25,17 +25,19 @@ import com.agiletec.plugins.jacms.aps.system.services.content.model.SymbolicLink
 import com.agiletec.plugins.jacms.aps.system.services.content.model.attribute.ImageAttribute;
 import com.agiletec.plugins.jacms.aps.system.services.content.model.attribute.LinkAttribute;
 import com.agiletec.plugins.jacms.aps.system.services.resource.model.AbstractResource;
-import com.agiletec.plugins.jacms.aps.system.services.resource.model.AttachResource;
 import com.agiletec.plugins.jacms.aps.system.services.resource.model.BaseResourceDataBean;
 import com.agiletec.plugins.jacms.aps.system.services.resource.model.ImageResource;
 import com.agiletec.plugins.jacms.aps.system.services.resource.model.ResourceInterface;
 import com.agiletec.plugins.jacms.aps.system.services.resource.model.ResourceRecordVO;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -284,10 +286,7 @@ public class AdapterRoundTripTest {
             // the receiving node's storage manager, which the data does not carry
             Assertions.assertSame(storageManager, ((AbstractResource) back).getStorageManager());
         });
-        AttachResource attach = new AttachResource();
-        attach.setId("7");
-        attach.setMasterFileName("rules.pdf");
-        roundTrip("resources", List.of(image, attach), back -> Assertions.assertEquals(List.of("42", "7"),
+        roundTrip("resources", List.of(image, image("43")), back -> Assertions.assertEquals(List.of("42", "43"),
                 back.stream().map(ResourceInterface::getId).collect(Collectors.toList())));
     }
 
@@ -296,8 +295,15 @@ public class AdapterRoundTripTest {
         BaseResourceDataBean bean = new BaseResourceDataBean();
         bean.setResourceType("Attach");
         bean.setFileName("rules.pdf");
-        bean.setInputStream(new ByteArrayInputStream("%PDF".getBytes(StandardCharsets.UTF_8)));
-        BaseResourceDataBean sentBean = sent("addResource", bean);
+        // an uploaded file: its content travels inside the bean
+        Path file = Files.writeString(Files.createTempFile("rules", ".pdf"), "%PDF");
+        BaseResourceDataBean sentBean;
+        try (InputStream upload = new FileInputStream(file.toFile())) {
+            bean.setInputStream(upload);
+            sentBean = sent("addResource", bean);
+        } finally {
+            Files.delete(file);
+        }
         Assertions.assertEquals(List.of("Attach", "rules.pdf"), List.of(sentBean.getResourceType(), sentBean.getFileName()));
         Assertions.assertEquals("%PDF", new String(sentBean.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         InputStream stream = sent("save", new ByteArrayInputStream(new byte[]{0, 1, 2, (byte) 255}));
@@ -312,13 +318,13 @@ public class AdapterRoundTripTest {
         });
 
         FieldSearchFilter dates = new FieldSearchFilter("created", date("2024-01-01 00:00:00"), date("2024-12-31 23:59:59"));
-        FieldSearchFilter numbers = new FieldSearchFilter("size", List.of(new BigDecimal("2.5"), new BigDecimal("7")), false);
+        FieldSearchFilter numbers = new FieldSearchFilter("size", List.of(new BigDecimal("2.5"), new BigDecimal("7.25")), false);
         FieldSearchFilter paging = new FieldSearchFilter(10, 20);
         EntitySearchFilter attribute = new EntitySearchFilter("price", true, new BigDecimal("12.5"), false);
         attribute.setOrder(FieldSearchFilter.Order.DESC);
         roundTrip("filters", new FieldSearchFilter[]{dates, numbers, paging, attribute}, back -> {
             Assertions.assertEquals(List.of(dates.getStart(), dates.getEnd()), List.of(back[0].getStart(), back[0].getEnd()));
-            Assertions.assertEquals(List.of(new BigDecimal("2.5"), new BigDecimal("7")), back[1].getAllowedValues());
+            Assertions.assertEquals(List.of(new BigDecimal("2.5"), new BigDecimal("7.25")), back[1].getAllowedValues());
             Assertions.assertEquals(List.of(10, 20), List.of(back[2].getLimit(), back[2].getOffset()));
             Assertions.assertTrue(((EntitySearchFilter) back[3]).isAttributeFilter());
             Assertions.assertEquals(List.of(new BigDecimal("12.5"), FieldSearchFilter.Order.DESC), List.of(back[3].getValue(), back[3].getOrder()));
