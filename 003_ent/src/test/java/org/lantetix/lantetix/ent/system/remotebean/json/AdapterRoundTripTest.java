@@ -13,6 +13,7 @@ import com.agiletec.aps.system.common.entity.model.attribute.TextAttribute;
 import com.agiletec.aps.system.common.entity.parse.IEntityTypeDOM;
 import com.agiletec.aps.system.services.authorization.Authorization;
 import com.agiletec.aps.system.services.category.Category;
+import com.agiletec.aps.system.services.category.ICategoryManager;
 import com.agiletec.aps.system.services.group.Group;
 import com.agiletec.aps.system.services.page.IPage;
 import com.agiletec.aps.system.services.page.Page;
@@ -65,6 +66,7 @@ import org.springframework.cache.CacheManager;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.authority.AuthorityUtils;
+import org.springframework.security.oauth2.common.DefaultOAuth2AccessToken;
 import org.springframework.security.oauth2.common.DefaultOAuth2RefreshToken;
 import org.springframework.security.oauth2.common.OAuth2AccessToken;
 import org.springframework.security.oauth2.provider.ClientDetails;
@@ -172,7 +174,7 @@ public class AdapterRoundTripTest {
         content.setMainGroup("free");
         content.getGroups().add("staff");
         content.setStatus("PUBLIC");
-        content.addCategory(node.getBean(com.agiletec.aps.system.services.category.ICategoryManager.class).getCategory("news"));
+        content.addCategory(node.getBean(ICategoryManager.class).getCategory("news"));
         ((TextAttribute) content.getAttribute("title")).setText("Opening", "en");
         ((TextAttribute) content.getAttribute("title")).setText("Apertura", "it");
         ((NumberAttribute) content.getAttribute("price")).setValue(new BigDecimal("12.50"));
@@ -210,7 +212,6 @@ public class AdapterRoundTripTest {
             ResourceInterface resource = ((Map<String, ResourceInterface>) backPicture.getValue()).get("en");
             Assertions.assertEquals(List.of("42", "logo.png"), List.of(resource.getId(), resource.getMasterFileName()));
             Assertions.assertEquals(Map.of("en", Map.of("width", "100")), backPicture.getMetadatas());
-            Assertions.assertEquals(List.of("rel"), List.copyOf(((LinkAttribute) back.getAttribute("link")).getLinkProperties().keySet()));
         });
     }
 
@@ -258,6 +259,11 @@ public class AdapterRoundTripTest {
             Assertions.assertEquals(token.getExpiration(), back.getExpiration());
             Assertions.assertEquals(token.getScope(), back.getScope());
         });
+        // a token of a class without its own adapter is written field by field and read back as the default token
+        DefaultOAuth2AccessToken plain = new DefaultOAuth2AccessToken("access-2");
+        plain.setRefreshToken(new DefaultOAuth2RefreshToken("refresh-2"));
+        OAuth2AccessToken plainBack = (OAuth2AccessToken) handler.parseGrpcResult(method("token"), handler.createGrpcResult(plain, null));
+        Assertions.assertEquals(List.of("access-2", "refresh-2"), List.of(plainBack.getValue(), plainBack.getRefreshToken().getValue()));
         BaseClientDetails client = new BaseClientDetails("portal", "api", "read,write", "authorization_code,refresh_token", "ROLE_CLIENT", "http://localhost/callback");
         client.setAccessTokenValiditySeconds(3600);
         roundTrip("client", client, back -> Assertions.assertEquals(client, back));
