@@ -21,6 +21,7 @@ import com.agiletec.plugins.jacms.aps.system.services.contentmodel.IContentModel
 import com.agiletec.plugins.jacms.aps.system.services.contentpagemapper.ContentPageMapper;
 import com.agiletec.plugins.jacms.aps.system.services.contentpagemapper.IContentPageMapperManager;
 import com.agiletec.plugins.jacms.aps.system.services.resource.IResourceManager;
+import com.agiletec.plugins.jacms.aps.system.services.resource.model.AbstractResource;
 import com.agiletec.plugins.jacms.aps.system.services.resource.model.AttachResource;
 import com.agiletec.plugins.jacms.aps.system.services.resource.model.ResourceInterface;
 import com.agiletec.plugins.jacms.aps.system.services.resource.model.ResourceRecordVO;
@@ -51,7 +52,7 @@ class CmsSmallClientTest {
 
     @BeforeAll
     static void startNodes() throws Exception {
-        provider = TestNodes.provider(HOST, "classpath:spring/host/providerConfig.xml");
+        provider = TestNodes.provider(HOST, "classpath:spring/host/providerConfig.xml", "classpath:spring/resourceProviderTestConfig.xml");
         consumer = TestNodes.consumer(TestNodes.consumerConfig("cms", TestNodes.port(provider)), HOST, "classpath:spring/smallClientConfig.xml");
     }
 
@@ -62,7 +63,11 @@ class CmsSmallClientTest {
     }
 
     private static Cache cache(String name) {
-        return consumer.getBean("cacheManager", CacheManager.class).getCache(name);
+        return cache(consumer, name);
+    }
+
+    private static Cache cache(LantetixApplicationContext node, String name) {
+        return node.getBean("cacheManager", CacheManager.class).getCache(name);
     }
 
     private static User user(String group, String... permissions) {
@@ -196,6 +201,13 @@ class CmsSmallClientTest {
         assertEquals(List.of("42", "Attach", "Guide", "staff", "guide_d0.pdf"), List.of(resource.getId(), resource.getType(),
                 resource.getDescription(), resource.getMainGroup(), resource.getMasterFileName()));
         assertEquals(List.of("home"), resource.getCategories().stream().map(Category::getCode).collect(Collectors.toList()));
+
+        // a miss goes to the provider
+        record.setXml("<resource id=\"43\"><descr>Remote</descr><masterfile>remote.pdf</masterfile></resource>");
+        cache(provider, "Lantetix_Cache").put("jacms_resource_43", record);
+        resource = consumer.getBean(IResourceManager.class).loadResource("43");
+        assertEquals(List.of("43", "Remote", "staff"), List.of(resource.getId(), resource.getDescription(), resource.getMainGroup()));
+        assertSame(consumer.getBean("StorageManager"), ((AbstractResource) resource).getStorageManager());
     }
 
 }
