@@ -382,7 +382,7 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 					}
 					return gson.fromJson(resultElement, type);
 				}
-				return gson.fromJson(resultElement, returnType);
+				return gson.fromJson(resultElement, thisMethod.getGenericReturnType());
 			} catch (Exception e) {
 				logger.error("Error parsing body result", e);
 				throw e;

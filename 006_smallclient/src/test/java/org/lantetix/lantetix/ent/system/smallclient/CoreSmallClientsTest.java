@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.agiletec.aps.system.common.FieldSearchFilter;
 import com.agiletec.aps.system.common.entity.model.SmallEntityType;
 import com.agiletec.aps.system.services.authorization.Authorization;
 import com.agiletec.aps.system.services.authorization.IAuthorizationManager;
@@ -228,6 +229,9 @@ class CoreSmallClientsTest {
         groupManager.addGroup(group("news", "News"));
 
         assertEquals("News", provider.getBean(IGroupManager.class).getGroup("news").getDescription());
+        // a filtered search goes to the provider and answers groups, not bare JSON maps
+        Group found = groupManager.getGroups(new FieldSearchFilter[] {new FieldSearchFilter("name", "new", true)}).getList().get(0);
+        assertEquals("news", found.getName());
         // reads stay on the cache, which the portal fills
         assertNull(groupManager.getGroup("news"));
         EntException error = assertThrows(EntException.class, () -> groupManager.addGroup(group("free", "Again")));
