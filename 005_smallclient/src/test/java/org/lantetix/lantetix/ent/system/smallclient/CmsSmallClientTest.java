@@ -37,6 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.lantetix.lantetix.ent.TestNodes;
 import org.lantetix.lantetix.ent.exception.EntRuntimeException;
 import org.lantetix.lantetix.ent.system.LantetixApplicationContext;
+import org.lantetix.lantetix.ent.system.remotebean.IRemoteBeanCatalogManager;
 import org.springframework.cache.Cache;
 import org.springframework.cache.CacheManager;
 
@@ -129,6 +130,11 @@ class CmsSmallClientTest {
         assertFalse(helper.isAuthToEdit(null, staffContent));
         assertTrue(helper.isAuth(reader, staffContent));
         assertFalse(helper.isAuth(user("other"), staffContent));
+        // a content sent to the provider is rebuilt there from its content type
+        IContentAuthorizationHelper remote = consumer.getBean(IRemoteBeanCatalogManager.class).getProxy(IContentAuthorizationHelper.class, false);
+        staffContent.setTypeCode("ART");
+        assertTrue(remote.isAuthToEdit(editor, staffContent));
+        assertFalse(remote.isAuthToEdit(reader, staffContent));
 
         // public info: administrators get every group of the group manager
         Cache groups = cache("Lantetix_GroupManager");

@@ -53,7 +53,7 @@ class CoreSmallClientsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        provider = TestNodes.provider("classpath:spring/host/providerConfig.xml");
+        provider = TestNodes.provider("classpath:spring/host/baseConfig.xml", "classpath:spring/host/providerConfig.xml");
         consumer = TestNodes.consumer(TestNodes.consumerConfig("core", TestNodes.port(provider)),
                 "classpath:spring/host/baseConfig.xml", "classpath:spring/smallClientConfig.xml");
         Cache groups = cache("Lantetix_GroupManager");
