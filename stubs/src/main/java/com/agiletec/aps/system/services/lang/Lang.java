@@ -17,14 +17,6 @@ public class Lang implements Serializable {
         this.code = code;
     }
 
-    public String getDescr() {
-        return descr;
-    }
-
-    public void setDescr(String descr) {
-        this.descr = descr;
-    }
-
     public boolean isDefault() {
         return defaultLang;
     }

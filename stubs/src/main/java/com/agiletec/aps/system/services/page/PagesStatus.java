@@ -17,20 +17,4 @@ public class PagesStatus implements Serializable {
         this.online = online;
     }
 
-    public int getOnlineWithChanges() {
-        return onlineWithChanges;
-    }
-
-    public void setOnlineWithChanges(int onlineWithChanges) {
-        this.onlineWithChanges = onlineWithChanges;
-    }
-
-    public int getUnpublished() {
-        return unpublished;
-    }
-
-    public void setUnpublished(int unpublished) {
-        this.unpublished = unpublished;
-    }
-
 }

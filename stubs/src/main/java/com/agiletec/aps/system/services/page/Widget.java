@@ -10,20 +10,4 @@ public class Widget implements Serializable {
     private String typeCode;
     private ApsProperties config;
 
-    public String getTypeCode() {
-        return typeCode;
-    }
-
-    public void setTypeCode(String typeCode) {
-        this.typeCode = typeCode;
-    }
-
-    public ApsProperties getConfig() {
-        return config;
-    }
-
-    public void setConfig(ApsProperties config) {
-        this.config = config;
-    }
-
 }

@@ -16,12 +16,4 @@ public class ApsEntityRecord implements Serializable {
         this.id = id;
     }
 
-    public String getTypeCode() {
-        return typeCode;
-    }
-
-    public void setTypeCode(String typeCode) {
-        this.typeCode = typeCode;
-    }
-
 }

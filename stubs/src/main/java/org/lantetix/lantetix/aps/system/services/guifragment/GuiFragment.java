@@ -17,20 +17,8 @@ public class GuiFragment implements Serializable {
         this.code = code;
     }
 
-    public String getWidgetTypeCode() {
-        return widgetTypeCode;
-    }
-
     public void setWidgetTypeCode(String widgetTypeCode) {
         this.widgetTypeCode = widgetTypeCode;
-    }
-
-    public String getGui() {
-        return gui;
-    }
-
-    public void setGui(String gui) {
-        this.gui = gui;
     }
 
 }

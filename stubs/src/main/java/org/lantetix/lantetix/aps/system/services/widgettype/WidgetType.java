@@ -18,12 +18,4 @@ public class WidgetType implements Serializable {
         this.code = code;
     }
 
-    public ApsProperties getTitles() {
-        return titles;
-    }
-
-    public void setTitles(ApsProperties titles) {
-        this.titles = titles;
-    }
-
 }

@@ -8,11 +8,6 @@ public class AttributeRole implements Serializable {
     private String name;
     private String description;
 
-    public AttributeRole(String name, String description) {
-        this.name = name;
-        this.description = description;
-    }
-
     public String getName() {
         return name;
     }

@@ -9,28 +9,4 @@ public class ContentsStatus implements Serializable {
     private int offline;
     private int draft;
 
-    public int getOnline() {
-        return online;
-    }
-
-    public void setOnline(int online) {
-        this.online = online;
-    }
-
-    public int getOffline() {
-        return offline;
-    }
-
-    public void setOffline(int offline) {
-        this.offline = offline;
-    }
-
-    public int getDraft() {
-        return draft;
-    }
-
-    public void setDraft(int draft) {
-        this.draft = draft;
-    }
-
 }

@@ -8,20 +8,4 @@ public class ContentModelReference implements Serializable {
     private String pageCode;
     private int frame;
 
-    public String getPageCode() {
-        return pageCode;
-    }
-
-    public void setPageCode(String pageCode) {
-        this.pageCode = pageCode;
-    }
-
-    public int getFrame() {
-        return frame;
-    }
-
-    public void setFrame(int frame) {
-        this.frame = frame;
-    }
-
 }

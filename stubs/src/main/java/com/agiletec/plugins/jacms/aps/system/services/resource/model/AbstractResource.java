@@ -104,17 +104,9 @@ public abstract class AbstractResource implements ResourceInterface, Serializabl
         this.creationDate = creationDate;
     }
 
-    public Date getLastModified() {
-        return lastModified;
-    }
-
     @Override
     public void setLastModified(Date lastModified) {
         this.lastModified = lastModified;
-    }
-
-    public String getOwner() {
-        return owner;
     }
 
     @Override
@@ -122,17 +114,9 @@ public abstract class AbstractResource implements ResourceInterface, Serializabl
         this.owner = owner;
     }
 
-    public String getFolderPath() {
-        return folderPath;
-    }
-
     @Override
     public void setFolderPath(String folderPath) {
         this.folderPath = folderPath;
-    }
-
-    public String getCorrelationCode() {
-        return correlationCode;
     }
 
     @Override

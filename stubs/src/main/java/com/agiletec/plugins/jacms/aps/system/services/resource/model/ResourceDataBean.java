@@ -5,11 +5,7 @@ import java.io.InputStream;
 
 public interface ResourceDataBean {
 
-    String getResourceId();
-
     String getResourceType();
-
-    String getDescr();
 
     String getMainGroup();
 
