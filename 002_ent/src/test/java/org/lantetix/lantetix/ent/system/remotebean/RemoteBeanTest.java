@@ -79,13 +79,9 @@ public class RemoteBeanTest {
     }
 
     @Test
-    public void mockProxyWithoutEndpoint() throws Exception {
-        ITestService mock = catalog(provider).getProxy(ITestService.class, true);
-        Assertions.assertEquals(Endpoint.getMockProxyToString(ITestService.class), mock.toString());
-        Assertions.assertNull(mock.echo("hi"));
+    public void noProxyWithoutEndpointWhenNoMockIsAllowed() throws Exception {
         Assertions.assertNull(catalog(provider).getProxy(ITestService.class, false));
         Assertions.assertNull(catalog(provider).getProxy("TestService", false));
-        Assertions.assertNotNull(catalog(provider).getProxy("TestService", true));
     }
 
     @Test

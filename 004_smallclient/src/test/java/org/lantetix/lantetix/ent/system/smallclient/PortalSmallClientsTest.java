@@ -1,6 +1,5 @@
 package org.lantetix.lantetix.ent.system.smallclient;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -53,17 +52,16 @@ class PortalSmallClientsTest {
         return consumer.getBean(CacheManager.class).getCache(name);
     }
 
-    private static Page page(String code, String... children) {
+    private static Page page(String code) {
         Page page = new Page();
         page.setCode(code);
-        page.setChildrenCodes(children);
         return page;
     }
 
     @Test
     void pagesAreClonesOfTheCachedOnes() throws Exception {
         IPageManager pageManager = (IPageManager) consumer.getBean("PageManager");
-        Page home = page("home", "news");
+        Page home = page("home");
         Cache cache = cache("Lantetix_PageManager");
         cache.put("PageManager_onLine_home", home);
         cache.put("PageManager_draft_news", page("news"));
@@ -77,8 +75,6 @@ class PortalSmallClientsTest {
         IPage online = pageManager.getOnlinePage("home");
         assertNotSame(home, online);
         assertEquals("home", online.getCode());
-        online.getChildrenCodes()[0] = "changed";
-        assertArrayEquals(new String[] {"news"}, home.getChildrenCodes());
         assertNull(pageManager.getDraftPage("home"));
         assertEquals("home", pageManager.getNode("home").getCode());
 

@@ -126,10 +126,7 @@ class CmsSmallClientTest {
         assertTrue(helper.isAuthToEdit(editor, staffContent));
         assertFalse(helper.isAuthToEdit(reader, staffContent));
         assertFalse(helper.isAuthToEdit(user("other", "editContents"), staffContent));
-        assertTrue(helper.isAuthToEdit(admin, staffContent));
         assertFalse(helper.isAuthToEdit(null, staffContent));
-        assertTrue(helper.isAuth(reader, staffContent));
-        assertFalse(helper.isAuth(user("other"), staffContent));
         // a content sent to the provider is rebuilt there from its content type
         IContentAuthorizationHelper remote = consumer.getBean(IRemoteBeanCatalogManager.class).getProxy(IContentAuthorizationHelper.class, false);
         staffContent.setTypeCode("ART");

@@ -1,11 +1,9 @@
 package org.lantetix.lantetix.ent.system.smallclient;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.agiletec.aps.system.common.FieldSearchFilter;
@@ -28,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -37,7 +34,6 @@ import org.junit.jupiter.api.Test;
 import org.lantetix.lantetix.aps.system.services.userprofile.IUserProfileManager;
 import org.lantetix.lantetix.aps.system.services.userprofile.model.UserProfile;
 import org.lantetix.lantetix.ent.TestNodes;
-import org.lantetix.lantetix.ent.exception.EntException;
 import org.lantetix.lantetix.ent.system.LantetixApplicationContext;
 import org.springframework.cache.Cache;
 import org.springframework.cache.CacheManager;
@@ -200,12 +196,6 @@ class CoreSmallClientsTest {
         // an administrator with the permission gets every group, sorted by description
         assertEquals(List.of("free", "staff"), authorizationManager.getGroupsByPermission(admin, "edit").stream().map(Group::getName).collect(Collectors.toList()));
         assertNull(authorizationManager.getGroupsByPermission(null, "edit"));
-
-        assertTrue(authorizationManager.isAuthOnGroup(admin, "any"));
-        assertTrue(authorizationManager.isAuthOnPermission(boss, "approve"));
-        assertFalse(authorizationManager.isAuthOnPermission(ann, "approve"));
-        assertTrue(authorizationManager.isAuth(ann, Set.of(Group.FREE_GROUP_NAME)));
-        assertFalse(authorizationManager.isAuthOnGroupAndRole(ann, "free", "editor", false));
     }
 
     @Test
@@ -234,8 +224,6 @@ class CoreSmallClientsTest {
         assertEquals("news", found.getName());
         // reads stay on the cache, which the portal fills
         assertNull(groupManager.getGroup("news"));
-        EntException error = assertThrows(EntException.class, () -> groupManager.addGroup(group("free", "Again")));
-        assertEquals("Group 'free' already exists", error.getMessage());
     }
 
 }

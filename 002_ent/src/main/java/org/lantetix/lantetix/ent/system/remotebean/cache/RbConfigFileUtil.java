@@ -12,28 +12,28 @@ import java.nio.file.StandardCopyOption;
  */
 public class RbConfigFileUtil {
 
-    private final String baseFolder;
+	private final String baseFolder;
 
-    public RbConfigFileUtil(String baseFolder) {
-        this.baseFolder = baseFolder;
-    }
+	public RbConfigFileUtil(String baseFolder) {
+		this.baseFolder = baseFolder;
+	}
 
-    public boolean exists(String path) {
-        return this.getFile(path).exists();
-    }
+	public boolean exists(String path) {
+		return this.getFile(path).exists();
+	}
 
-    public String readFile(String path) throws IOException {
-        return new String(Files.readAllBytes(this.getFile(path).toPath()), StandardCharsets.UTF_8);
-    }
+	public String readFile(String path) throws IOException {
+		return new String(Files.readAllBytes(this.getFile(path).toPath()), StandardCharsets.UTF_8);
+	}
 
-    public void saveFile(String path, InputStream is) throws IOException {
-        File file = this.getFile(path);
-        file.getParentFile().mkdirs();
-        Files.copy(is, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    }
+	public void saveFile(String path, InputStream is) throws IOException {
+		File file = this.getFile(path);
+		file.getParentFile().mkdirs();
+		Files.copy(is, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
 
-    private File getFile(String path) {
-        return new File(baseFolder, path);
-    }
+	private File getFile(String path) {
+		return new File(baseFolder, path);
+	}
 
 }

@@ -3,6 +3,7 @@ package org.lantetix.lantetix.ent.system.remotebean.json;
 import com.agiletec.aps.system.common.FieldSearchFilter;
 import com.agiletec.aps.system.common.entity.model.EntitySearchFilter;
 import com.agiletec.aps.system.common.entity.model.IApsEntity;
+import com.agiletec.aps.system.common.entity.model.attribute.AttributeInterface;
 import com.agiletec.aps.system.common.entity.model.attribute.BooleanAttribute;
 import com.agiletec.aps.system.common.entity.model.attribute.CompositeAttribute;
 import com.agiletec.aps.system.common.entity.model.attribute.DateAttribute;
@@ -69,7 +70,6 @@ import org.springframework.security.core.authority.AuthorityUtils;
 import org.springframework.security.oauth2.common.DefaultOAuth2AccessToken;
 import org.springframework.security.oauth2.common.DefaultOAuth2RefreshToken;
 import org.springframework.security.oauth2.common.OAuth2AccessToken;
-import org.springframework.security.oauth2.provider.ClientDetails;
 import org.springframework.security.oauth2.provider.client.BaseClientDetails;
 
 /**
@@ -154,6 +154,26 @@ public class AdapterRoundTripTest {
         return image;
     }
 
+    /**
+     * The type code and the attribute values of an entity, nested attributes by their values.
+     */
+    private static Object values(Object value) {
+        if (value instanceof IApsEntity) {
+            return List.of(((IApsEntity) value).getTypeCode(), values(((IApsEntity) value).getAttributeList()));
+        } else if (value instanceof AttributeInterface) {
+            return values(((AttributeInterface) value).getValue());
+        } else if (value instanceof List) {
+            return ((List<?>) value).stream().map(AdapterRoundTripTest::values).collect(Collectors.toList());
+        } else if (value instanceof Map) {
+            return ((Map<?, ?>) value).entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, e -> values(e.getValue())));
+        } else if (value instanceof SymbolicLink) {
+            return ((SymbolicLink) value).getDestination();
+        } else if (value instanceof ResourceInterface) {
+            return ((ResourceInterface) value).getId();
+        }
+        return value;
+    }
+
     private static IUserProfile profile() throws Exception {
         UserProfileAdapterInfo info = new UserProfileAdapterInfo();
         IUserProfile profile = (IUserProfile) node.getBean(info.getEntityTypeDomBeanName(), IEntityTypeDOM.class)
@@ -201,9 +221,9 @@ public class AdapterRoundTripTest {
         picture.setResource(image("42"), "en");
         picture.setText("The logo", "en");
         picture.setMetadatas(Map.of("en", Map.of("width", "100")));
-        String xml = content.getXML();
+        Object values = values(content);
         roundTrip("content", content, back -> {
-            Assertions.assertEquals(xml, back.getXML());
+            Assertions.assertEquals(values, values(back));
             Assertions.assertEquals("PUBLIC", back.getStatus());
             Assertions.assertEquals(List.of("news"), back.getCategories().stream().map(Category::getCode).collect(Collectors.toList()));
             Assertions.assertEquals("home", back.getCategories().get(0).getParentCode());
@@ -218,8 +238,8 @@ public class AdapterRoundTripTest {
     @Test
     public void profileAndUser() throws Throwable {
         IUserProfile profile = profile();
-        String xml = profile.getXML();
-        roundTrip("profile", profile, back -> Assertions.assertEquals(xml, back.getXML()));
+        Object values = values(profile);
+        roundTrip("profile", profile, back -> Assertions.assertEquals(values, values(back)));
         Group group = new Group();
         group.setName("staff");
         Role role = new Role();
@@ -234,7 +254,7 @@ public class AdapterRoundTripTest {
             Assertions.assertEquals("jack", back.getUsername());
             Assertions.assertEquals("staff", back.getAuthorizations().get(0).getGroup().getName());
             Assertions.assertTrue(back.getAuthorizations().get(0).getRole().hasPermission("editContents"));
-            Assertions.assertEquals(xml, ((User) back).getProfile().getXML());
+            Assertions.assertEquals(values, values(((User) back).getProfile()));
         });
     }
 

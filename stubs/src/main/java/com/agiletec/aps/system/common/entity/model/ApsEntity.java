@@ -2,8 +2,6 @@
 package com.agiletec.aps.system.common.entity.model;
 
 import com.agiletec.aps.system.common.entity.model.attribute.AttributeInterface;
-import com.agiletec.aps.system.common.entity.parse.ApsEntityDOM;
-import com.agiletec.aps.system.common.entity.parse.IApsEntityDOM;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,7 +16,6 @@ public class ApsEntity implements IApsEntity {
     private String mainGroup;
     private Set<String> groups = new HashSet<>();
     private List<AttributeInterface> attributeList = new ArrayList<>();
-    private transient IApsEntityDOM entityDOM;
 
     @Override
     public String getId() {
@@ -78,17 +75,6 @@ public class ApsEntity implements IApsEntity {
     @Override
     public void addAttribute(AttributeInterface attribute) {
         this.attributeList.add(attribute);
-    }
-
-    @Override
-    public void setEntityDOM(IApsEntityDOM entityDOM) {
-        this.entityDOM = entityDOM;
-    }
-
-    @Override
-    public String getXML() {
-        IApsEntityDOM dom = (null != this.entityDOM) ? this.entityDOM : new ApsEntityDOM();
-        return dom.getXMLDocument(this);
     }
 
 }

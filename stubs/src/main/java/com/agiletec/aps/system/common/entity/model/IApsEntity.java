@@ -2,7 +2,6 @@
 package com.agiletec.aps.system.common.entity.model;
 
 import com.agiletec.aps.system.common.entity.model.attribute.AttributeInterface;
-import com.agiletec.aps.system.common.entity.parse.IApsEntityDOM;
 
 import java.util.List;
 import java.util.Set;
@@ -38,12 +37,5 @@ public interface IApsEntity {
     AttributeInterface getAttribute(String name);
 
     void addAttribute(AttributeInterface attribute);
-
-    void setEntityDOM(IApsEntityDOM entityDOM);
-
-    /**
-     * The entity as XML, written by its entity DOM.
-     */
-    String getXML();
 
 }

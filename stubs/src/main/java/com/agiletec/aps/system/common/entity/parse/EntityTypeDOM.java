@@ -49,7 +49,7 @@ public class EntityTypeDOM implements IEntityTypeDOM {
             IApsEntityDOM entityDom, String entityManagerName) throws EntException {
         for (Element typeElement : typeElements(xml)) {
             if (typeElement.getAttribute("code").equals(typeCode)) {
-                return this.createEntityType(typeElement, entityClass, entityDom);
+                return this.createEntityType(typeElement, entityClass);
             }
         }
         throw new EntException("Unknown entity type '" + typeCode + "'");
@@ -60,7 +60,7 @@ public class EntityTypeDOM implements IEntityTypeDOM {
             IApsEntityDOM entityDom, String entityManagerName) throws EntException {
         Map<String, IApsEntity> types = new LinkedHashMap<>();
         for (Element typeElement : typeElements(xml)) {
-            IApsEntity entityType = this.createEntityType(typeElement, entityClass, entityDom);
+            IApsEntity entityType = this.createEntityType(typeElement, entityClass);
             types.put(entityType.getTypeCode(), entityType);
         }
         return types;
@@ -95,8 +95,7 @@ public class EntityTypeDOM implements IEntityTypeDOM {
         // the base entity has nothing more
     }
 
-    private IApsEntity createEntityType(Element typeElement, Class<? extends IApsEntity> entityClass,
-            IApsEntityDOM entityDom) throws EntException {
+    private IApsEntity createEntityType(Element typeElement, Class<? extends IApsEntity> entityClass) throws EntException {
         IApsEntity entityType;
         try {
             entityType = entityClass.getDeclaredConstructor().newInstance();
@@ -104,7 +103,6 @@ public class EntityTypeDOM implements IEntityTypeDOM {
             throw new EntException("Error creating entity of class " + entityClass.getName(), e);
         }
         entityType.setTypeCode(typeElement.getAttribute("code"));
-        entityType.setEntityDOM(entityDom);
         for (Element attributeElement : AbstractAttribute.childElements(typeElement, "attribute")) {
             entityType.addAttribute(this.createAttribute(attributeElement, null));
         }

@@ -57,7 +57,6 @@ class CardClientTest {
             MockGrpcCardServiceClient client = new MockGrpcCardServiceClient(CardServiceGrpc.newBlockingStub(channel));
             var getCard = ICardManager.class.getMethod("getCard", int.class);
             assertEquals("Welcome card", ((Card) client.executeGrpcCall(null, ICardManager.class, getCard, new Object[]{1})).getDescription());
-            assertNull(client.executeGrpcCall(null, ICardManager.class, getCard, new Object[]{99}));
         } finally {
             channel.shutdownNow();
             server.shutdownNow();

@@ -58,19 +58,6 @@ public abstract class AbstractAttribute implements AttributeInterface {
     }
 
     /**
-     * Appends an {@code <attribute name="..." type="...">} element per attribute, holding its value.
-     */
-    public static void writeAttributes(Element parent, List<AttributeInterface> attributes) {
-        for (AttributeInterface attribute : attributes) {
-            Element element = parent.getOwnerDocument().createElement("attribute");
-            element.setAttribute("name", attribute.getName());
-            element.setAttribute("type", attribute.getType());
-            attribute.writeXML(element);
-            parent.appendChild(element);
-        }
-    }
-
-    /**
      * The child elements with the given tag name, in document order.
      */
     public static List<Element> childElements(Element parent, String tagName) {
@@ -81,20 +68,6 @@ public abstract class AbstractAttribute implements AttributeInterface {
             }
         }
         return elements;
-    }
-
-    protected static void appendText(Element parent, String tagName, String text) {
-        Element element = parent.getOwnerDocument().createElement(tagName);
-        element.setTextContent(text);
-        parent.appendChild(element);
-    }
-
-    /**
-     * The text of the first child with the given tag name, or null.
-     */
-    protected static String childText(Element parent, String tagName) {
-        List<Element> elements = childElements(parent, tagName);
-        return elements.isEmpty() ? null : elements.get(0).getTextContent();
     }
 
 }

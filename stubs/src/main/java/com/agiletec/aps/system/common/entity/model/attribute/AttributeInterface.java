@@ -3,8 +3,6 @@ package com.agiletec.aps.system.common.entity.model.attribute;
 
 import java.io.Serializable;
 
-import org.w3c.dom.Element;
-
 public interface AttributeInterface extends Serializable {
 
     String getName();
@@ -31,15 +29,5 @@ public interface AttributeInterface extends Serializable {
      * A new empty attribute with the same name, type and structure.
      */
     AttributeInterface getAttributePrototype();
-
-    /**
-     * Writes the value into the attribute's XML element.
-     */
-    void writeXML(Element element);
-
-    /**
-     * Reads the value from an element written by writeXML.
-     */
-    void readXML(Element element);
 
 }

@@ -1,8 +1,6 @@
 // Stand-in for the portal engine: a boolean attribute.
 package com.agiletec.aps.system.common.entity.model.attribute;
 
-import org.w3c.dom.Element;
-
 public class BooleanAttribute extends AbstractAttribute {
 
     private Boolean value;
@@ -14,19 +12,6 @@ public class BooleanAttribute extends AbstractAttribute {
 
     public void setBooleanValue(Boolean value) {
         this.value = value;
-    }
-
-    @Override
-    public void writeXML(Element element) {
-        if (null != this.value) {
-            appendText(element, "boolean", this.value.toString());
-        }
-    }
-
-    @Override
-    public void readXML(Element element) {
-        String text = childText(element, "boolean");
-        this.value = (null == text) ? null : Boolean.valueOf(text.trim());
     }
 
 }

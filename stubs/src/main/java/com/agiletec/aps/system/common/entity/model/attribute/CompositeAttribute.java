@@ -4,8 +4,6 @@ package com.agiletec.aps.system.common.entity.model.attribute;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.w3c.dom.Element;
-
 public class CompositeAttribute extends AbstractAttribute {
 
     private List<AttributeInterface> attributes = new ArrayList<>();
@@ -40,21 +38,6 @@ public class CompositeAttribute extends AbstractAttribute {
         CompositeAttribute prototype = (CompositeAttribute) super.getAttributePrototype();
         this.attributes.forEach(a -> prototype.addAttribute(a.getAttributePrototype()));
         return prototype;
-    }
-
-    @Override
-    public void writeXML(Element element) {
-        writeAttributes(element, this.attributes);
-    }
-
-    @Override
-    public void readXML(Element element) {
-        for (Element child : childElements(element, "attribute")) {
-            AttributeInterface attribute = this.getAttribute(child.getAttribute("name"));
-            if (null != attribute) {
-                attribute.readXML(child);
-            }
-        }
     }
 
 }

@@ -6,8 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.w3c.dom.Element;
-
 public class ListAttribute extends AbstractListAttribute {
 
     private Map<String, List<AttributeInterface>> attributeListMap = new HashMap<>();
@@ -40,25 +38,6 @@ public class ListAttribute extends AbstractListAttribute {
         AttributeInterface element = this.createElement();
         this.attributeListMap.computeIfAbsent(langCode, k -> new ArrayList<>()).add(element);
         return element;
-    }
-
-    @Override
-    public void writeXML(Element element) {
-        this.attributeListMap.forEach((lang, list) -> {
-            Element child = element.getOwnerDocument().createElement("list");
-            child.setAttribute("lang", lang);
-            writeAttributes(child, list);
-            element.appendChild(child);
-        });
-    }
-
-    @Override
-    public void readXML(Element element) {
-        this.attributeListMap.clear();
-        for (Element list : childElements(element, "list")) {
-            String lang = list.getAttribute("lang");
-            childElements(list, "attribute").forEach(child -> this.addAttribute(lang).readXML(child));
-        }
     }
 
 }

@@ -4,8 +4,6 @@ package com.agiletec.aps.system.common.entity.model.attribute;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.w3c.dom.Element;
-
 public class MonoListAttribute extends AbstractListAttribute {
 
     private List<AttributeInterface> attributes = new ArrayList<>();
@@ -26,17 +24,6 @@ public class MonoListAttribute extends AbstractListAttribute {
         AttributeInterface element = this.createElement();
         this.attributes.add(element);
         return element;
-    }
-
-    @Override
-    public void writeXML(Element element) {
-        writeAttributes(element, this.attributes);
-    }
-
-    @Override
-    public void readXML(Element element) {
-        this.attributes.clear();
-        childElements(element, "attribute").forEach(child -> this.addAttribute().readXML(child));
     }
 
 }

@@ -3,8 +3,6 @@ package com.agiletec.aps.system.common.entity.model.attribute;
 
 import java.math.BigDecimal;
 
-import org.w3c.dom.Element;
-
 public class NumberAttribute extends AbstractAttribute {
 
     private BigDecimal value;
@@ -16,19 +14,6 @@ public class NumberAttribute extends AbstractAttribute {
 
     public void setValue(BigDecimal value) {
         this.value = value;
-    }
-
-    @Override
-    public void writeXML(Element element) {
-        if (null != this.value) {
-            appendText(element, "number", this.value.toString());
-        }
-    }
-
-    @Override
-    public void readXML(Element element) {
-        String text = childText(element, "number");
-        this.value = (null == text) ? null : new BigDecimal(text.trim());
     }
 
 }

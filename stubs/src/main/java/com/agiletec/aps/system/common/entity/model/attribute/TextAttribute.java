@@ -4,8 +4,6 @@ package com.agiletec.aps.system.common.entity.model.attribute;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.w3c.dom.Element;
-
 public class TextAttribute extends AbstractAttribute implements ITextAttribute {
 
     /**
@@ -39,24 +37,6 @@ public class TextAttribute extends AbstractAttribute implements ITextAttribute {
 
     public void setTextMap(Map<String, String> textMap) {
         this.textMap = (null == textMap) ? new HashMap<>() : new HashMap<>(textMap);
-    }
-
-    @Override
-    public void writeXML(Element element) {
-        this.textMap.forEach((lang, text) -> {
-            if (null != text) {
-                Element child = element.getOwnerDocument().createElement("text");
-                child.setAttribute("lang", lang);
-                child.setTextContent(text);
-                element.appendChild(child);
-            }
-        });
-    }
-
-    @Override
-    public void readXML(Element element) {
-        this.textMap.clear();
-        childElements(element, "text").forEach(e -> this.textMap.put(e.getAttribute("lang"), e.getTextContent()));
     }
 
 }

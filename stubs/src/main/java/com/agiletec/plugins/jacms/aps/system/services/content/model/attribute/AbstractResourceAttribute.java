@@ -8,8 +8,6 @@ import com.agiletec.plugins.jacms.aps.system.services.resource.model.ResourceInt
 import java.util.HashMap;
 import java.util.Map;
 
-import org.w3c.dom.Element;
-
 public abstract class AbstractResourceAttribute extends TextAttribute implements ResourceAttributeInterface {
 
     private Map<String, ResourceInterface> resources = new HashMap<>();
@@ -39,30 +37,6 @@ public abstract class AbstractResourceAttribute extends TextAttribute implements
 
     public void setMetadatas(Map<String, Map<String, String>> metadatas) {
         this.metadatas = (null == metadatas) ? new HashMap<>() : metadatas;
-    }
-
-    /**
-     * The texts, then a {@code <resource lang="en" id="42"/>} per language.
-     */
-    @Override
-    public void writeXML(Element element) {
-        super.writeXML(element);
-        this.resources.forEach((lang, resource) -> {
-            Element child = element.getOwnerDocument().createElement("resource");
-            child.setAttribute("lang", lang);
-            child.setAttribute("id", resource.getId());
-            element.appendChild(child);
-        });
-    }
-
-    /**
-     * Reads the texts only: the resources are loaded by id through the resource manager and set
-     * with setResource.
-     */
-    @Override
-    public void readXML(Element element) {
-        super.readXML(element);
-        this.resources.clear();
     }
 
 }
