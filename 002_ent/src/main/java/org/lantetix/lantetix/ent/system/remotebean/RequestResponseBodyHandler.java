@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.ClassUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -112,9 +113,8 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 						boolean isEmpty = (null != map) ? map.isEmpty() : true;
 						arg.addProperty("isEmpty", isEmpty);
 						if (!isEmpty) {
-							Map.Entry<?, ?> firstElement = map.entrySet().iterator().next();
-							arg.addProperty("keyClass", firstElement.getKey().getClass().getCanonicalName());
-							arg.addProperty("valueClass", firstElement.getValue().getClass().getCanonicalName());
+							arg.addProperty("keyClass", firstElementClass(map.keySet()));
+							arg.addProperty("valueClass", firstElementClass(map.values()));
 						}
 					} else if (Collection.class.isAssignableFrom(paramType)) {
 						arg.addProperty("isCollection", true);
@@ -122,8 +122,7 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 						boolean isEmpty = (null != collection) ? collection.isEmpty() : true;
 						arg.addProperty("isEmpty", isEmpty);
 						if (!isEmpty) {
-							Object firstElement = collection.iterator().next();
-							arg.addProperty("elementClass", firstElement.getClass().getCanonicalName());
+							arg.addProperty("elementClass", firstElementClass(collection));
 						}
 					}
 				}
@@ -223,11 +222,11 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 						Type type = null;
 						if (isCollection) {
 							String elementClass = joParam.get("elementClass").getAsString();
-							type = ParameterizedTypeImpl.make(paramClass, new Type[] { Class.forName(elementClass) }, null);
+							type = ParameterizedTypeImpl.make(paramClass, new Type[] { ClassUtils.getClass(elementClass) }, null);
 						} else if (isMap) {
 							String keyClass = joParam.get("keyClass").getAsString();
 							String valueClass = joParam.get("valueClass").getAsString();
-							type = ParameterizedTypeImpl.make(paramClass, new Type[] { Class.forName(keyClass), Class.forName(valueClass) }, null);
+							type = ParameterizedTypeImpl.make(paramClass, new Type[] { ClassUtils.getClass(keyClass), ClassUtils.getClass(valueClass) }, null);
 						} else {
 							String message = "Result not expected - not Empty but no collection and no map";
 							logger.error(message);
@@ -285,8 +284,7 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 						boolean isEmpty = collection.isEmpty();
 						response.addProperty("isEmpty", isEmpty);
 						if (!isEmpty) {
-							Object firstElement = collection.iterator().next();
-							response.addProperty("elementClass", firstElement.getClass().getCanonicalName());
+							response.addProperty("elementClass", firstElementClass(collection));
 						}
 					} else if (isMap) {
 						response.addProperty("isMap", isMap);
@@ -294,9 +292,8 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 						boolean isEmpty = map.isEmpty();
 						response.addProperty("isEmpty", isEmpty);
 						if (!isEmpty) {
-							Map.Entry<?, ?> firstElement = map.entrySet().iterator().next();
-							response.addProperty("keyClass", firstElement.getKey().getClass().getCanonicalName());
-							response.addProperty("valueClass", firstElement.getValue().getClass().getCanonicalName());
+							response.addProperty("keyClass", firstElementClass(map.keySet()));
+							response.addProperty("valueClass", firstElementClass(map.values()));
 						}
 					}
 					response.add("result", gson.toJsonTree(result, clazz));
@@ -345,7 +342,11 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 	private void parseExceptionResult(Gson gson, JsonObject exceptionObject) throws Exception {
 		String className = exceptionObject.get("class").getAsString();
 		JsonElement exceptionResult = exceptionObject.get("result");
-		throw (Exception) gson.fromJson(exceptionResult, Class.forName(className));
+		Throwable exception = (Throwable) gson.fromJson(exceptionResult, ClassUtils.getClass(className));
+		if (exception instanceof Error) {
+			throw (Error) exception;
+		}
+		throw (Exception) exception;
 	}
 	
 	private Object parseResult(Gson gson, Method thisMethod, JsonObject jobject) throws Exception {
@@ -370,11 +371,11 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 					Type type = null;
 					if (isCollection) {
 						String elementClass = jobject.get("elementClass").getAsString();
-						type = ParameterizedTypeImpl.make(returnType, new Type[] { Class.forName(elementClass) }, null);
+						type = ParameterizedTypeImpl.make(returnType, new Type[] { ClassUtils.getClass(elementClass) }, null);
 					} else if (isMap) {
 						String keyClass = jobject.get("keyClass").getAsString();
 						String valueClass = jobject.get("valueClass").getAsString();
-						type = ParameterizedTypeImpl.make(returnType, new Type[] { Class.forName(keyClass), Class.forName(valueClass) }, null);
+						type = ParameterizedTypeImpl.make(returnType, new Type[] { ClassUtils.getClass(keyClass), ClassUtils.getClass(valueClass) }, null);
 					} else {
 						String message = "Result not expected - not Empty but no collection and no map";
 						logger.error(message);
@@ -390,6 +391,14 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 		}
 	}
 	
+	/**
+	 * The class name of the first element that is not null; Object when every element is null.
+	 */
+	private static String firstElementClass(Collection<?> elements) {
+		return elements.stream().filter(Objects::nonNull).findFirst()
+				.map(e -> e.getClass().getCanonicalName()).orElse(Object.class.getCanonicalName());
+	}
+
 	public List<IAdapterLoader> getAdapterLoaders() {
 		return adapterLoaders;
 	}	

@@ -20,4 +20,17 @@ public interface ITestService {
 
     String fail(String message) throws EntException;
 
+    /**
+     * The states back; none is refused.
+     */
+    List<Thread.State> states(List<Thread.State> states) throws Refused;
+
+    class Refused extends Exception {
+
+        public Refused(String message) {
+            super(message);
+        }
+
+    }
+
 }

@@ -20,6 +20,7 @@ import org.lantetix.lantetix.ent.exception.EntException;
 import org.lantetix.lantetix.ent.exception.EntRuntimeException;
 import org.lantetix.lantetix.ent.remotebean.grpc.RbRequest;
 import org.lantetix.lantetix.ent.remotebean.grpc.RbServiceGrpc;
+import org.lantetix.lantetix.ent.system.remotebean.cache.IRemoteBeanCatalogCacheWrapper;
 import org.lantetix.lantetix.ent.system.remotebean.model.Endpoint;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -58,6 +59,9 @@ public class RemoteBeanTest {
         Assertions.assertEquals(1, provider.getBean(TestService.class).touches);
         EntException exception = Assertions.assertThrows(EntException.class, () -> service.fail("refused"));
         Assertions.assertEquals("refused", exception.getMessage());
+        // nested classes as elements and as the exception
+        Assertions.assertEquals(List.of(Thread.State.NEW), service.states(List.of(Thread.State.NEW)));
+        Assertions.assertEquals("no states", Assertions.assertThrows(ITestService.Refused.class, () -> service.states(List.of())).getMessage());
     }
 
     @Test
@@ -82,6 +86,18 @@ public class RemoteBeanTest {
     public void noProxyWithoutEndpointWhenNoMockIsAllowed() throws Exception {
         Assertions.assertNull(catalog(provider).getProxy(ITestService.class, false));
         Assertions.assertNull(catalog(provider).getProxy("TestService", false));
+    }
+
+    @Test
+    public void noProviderConfigOnANodeWithoutProvider() throws Exception {
+        Map<String, Object> props = TestNodes.props("test", TestNodes.freePort());
+        props.put("LANTETIX_RB_PROVIDER_ACTIVE", "false");
+        ConfigurableApplicationContext node = TestNodes.start(props);
+        try {
+            Assertions.assertNull(node.getBean(IRemoteBeanCatalogCacheWrapper.class).getProviderConfig(ITestService.class.getName(), true));
+        } finally {
+            node.close();
+        }
     }
 
     @Test

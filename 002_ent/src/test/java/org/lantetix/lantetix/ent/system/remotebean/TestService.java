@@ -40,4 +40,12 @@ public class TestService implements ITestService {
         throw new EntException(message);
     }
 
+    @Override
+    public List<Thread.State> states(List<Thread.State> states) throws Refused {
+        if (states.isEmpty()) {
+            throw new Refused("no states");
+        }
+        return states;
+    }
+
 }

@@ -230,8 +230,12 @@ public class ResourceManagerSmallClient extends AbstactCmsSmallClient<IResourceM
         super.getRemoteManager().updateMetadataMapping(mapping);
     }
 
+    /**
+     * A missing status counts as 0.
+     */
     public int getStatus() {
-        return get("Lantetix_ResourceManager_status", Integer.class);
+        Integer status = get("Lantetix_ResourceManager_status", Integer.class);
+        return (null != status) ? status : 0;
     }
 
     @Override

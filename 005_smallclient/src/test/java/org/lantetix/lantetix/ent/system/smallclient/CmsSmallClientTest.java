@@ -110,6 +110,8 @@ class CmsSmallClientTest {
         assertEquals(List.of(2, 0, 2), List.of(contentManager.getStatus("EVN"), contentManager.getStatus("ART"), contentManager.getStatus()));
         cache.put("EntityManager_status", Map.of("ART", 1, "EVN", 2));
         assertEquals(1, contentManager.getStatus(null));
+        // no resource status in the cache
+        assertEquals(0, consumer.getBean(IResourceManager.class).getStatus());
     }
 
     @Test

@@ -53,8 +53,11 @@ public class CategoryManagerSmallClient extends AbstactCoreSmallClient<ICategory
     public List<Category> getCategoriesList() {
         Cache cache = this.getCache();
         // The code list sits under "CategoryManager_codes". Results follow its order, and no clone
-        // is taken here, unlike getRoot and getCategory.
+        // is taken here, unlike getRoot and getCategory. A missing list gives an empty result.
         List<String> codes = this.get(cache, "CategoryManager_codes", List.class);
+        if (null == codes) {
+            return new ArrayList<>();
+        }
         List<Category> categories = codes.stream().map(c
                 -> this.get(cache, "CategoryManager_node_" + c, Category.class)).collect(Collectors.toList());
         return categories;

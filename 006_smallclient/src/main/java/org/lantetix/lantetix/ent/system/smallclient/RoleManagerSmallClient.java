@@ -116,13 +116,13 @@ public class RoleManagerSmallClient extends AbstactCoreSmallClient<IRoleManager>
      * @return The list of roles.
      */
     public List<Role> getRolesWithPermission(String permissionName) {
-        // Filters the full cached role list, so its order and any null entries carry over from
-        // getRoles.
+        // Filters the full cached role list, so its order carries over from getRoles; its null
+        // entries are skipped.
         List<Role> rolesWithPerm = new ArrayList<Role>();
         Iterator<Role> iter = this.getRoles().iterator();
         while (iter.hasNext()) {
             Role role = iter.next();
-            if (role.hasPermission(permissionName)) {
+            if (null != role && role.hasPermission(permissionName)) {
                 rolesWithPerm.add(role);
             }
         }

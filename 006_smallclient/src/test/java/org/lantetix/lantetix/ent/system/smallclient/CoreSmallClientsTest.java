@@ -118,6 +118,8 @@ class CoreSmallClientsTest {
     @Test
     void categoriesSearchedByTokenFromTheRoot() throws Exception {
         ICategoryManager categoryManager = consumer.getBean("CategoryManager", ICategoryManager.class);
+        // no code list in the cache
+        assertEquals(List.of(), categoryManager.getCategoriesList());
         cache("Lantetix_CategoryManager").put("CategoryManager_root", category("home", "news", "sport"));
         Category news = category("news", "news_2");
         category("news_2");
@@ -150,6 +152,8 @@ class CoreSmallClientsTest {
         assertEquals("it", langManager.getDefaultLang().getCode());
 
         IRoleManager roleManager = consumer.getBean("RoleManager", IRoleManager.class);
+        // a listed role missing from the cache is skipped
+        cache("Lantetix_RoleManager").put("RoleManager_roles", List.of("editor", "ghost", "supervisor", "guest"));
         assertEquals(List.of("editor", "supervisor"), roleManager.getRolesWithPermission("edit").stream().map(Role::getName).collect(Collectors.toList()));
         assertEquals("guest", roleManager.getRole("guest").getName());
     }

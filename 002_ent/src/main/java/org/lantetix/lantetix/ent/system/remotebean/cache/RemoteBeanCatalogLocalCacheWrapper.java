@@ -228,6 +228,9 @@ public class RemoteBeanCatalogLocalCacheWrapper implements IRemoteBeanCatalogCac
 		}
 		
 		var config = getProviderConfig();
+		if (null == config) {
+			return null;
+		}
 
 		ExposedBean bean = null;
 		

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.lantetix.lantetix.ent.exception.EntException;
 import org.lantetix.lantetix.ent.remotebean.grpc.GroupServiceGrpc;
 import org.lantetix.lantetix.ent.remotebean.grpc.GrpcGroupList;
 import org.lantetix.lantetix.ent.remotebean.grpc.GrpcGroupMap;
@@ -135,7 +134,7 @@ public class GrpcGroupService extends GroupServiceGrpc.GroupServiceImplBase {
 			SearcherDaoPaginatedResult<Group> result = this.getGroupManager().getGroups(filters);
 			GrpcGroupSearcherDaoPaginatedResult response = GroupSearcherDaoPaginatedResultBuilder.toGrpc(result);
 			this.completeResponse(response, null, responseObserver);
-		} catch (EntException e) {
+		} catch (Exception e) {
 			logger.error("Error extracting groups", e);
 			this.completeResponse(null, e, responseObserver);
 		}

@@ -3,6 +3,7 @@ package org.lantetix.lantetix.ent.system.remotebean.json;
 import com.agiletec.aps.system.common.FieldSearchFilter;
 import com.agiletec.aps.system.common.entity.model.EntitySearchFilter;
 import com.agiletec.aps.system.common.entity.model.IApsEntity;
+import com.agiletec.aps.system.common.entity.model.attribute.AbstractAttribute;
 import com.agiletec.aps.system.common.entity.model.attribute.AttributeInterface;
 import com.agiletec.aps.system.common.entity.model.attribute.BooleanAttribute;
 import com.agiletec.aps.system.common.entity.model.attribute.CompositeAttribute;
@@ -61,6 +62,8 @@ import org.lantetix.lantetix.aps.system.services.userprofile.model.UserProfile;
 import org.lantetix.lantetix.ent.TestNodes;
 import org.lantetix.lantetix.ent.system.LantetixApplicationContext;
 import org.lantetix.lantetix.ent.system.remotebean.IRequestResponseBodyHandler;
+import org.lantetix.lantetix.ent.system.remotebean.json.entity.RbContent;
+import org.lantetix.lantetix.ent.system.remotebean.json.entity.RbContentAttribute;
 import org.lantetix.lantetix.ent.system.remotebean.json.entity.UserProfileAdapterInfo;
 import org.springframework.cache.Cache;
 import org.springframework.cache.CacheManager;
@@ -233,6 +236,25 @@ public class AdapterRoundTripTest {
             Assertions.assertEquals(List.of("42", "logo.png"), List.of(resource.getId(), resource.getMasterFileName()));
             Assertions.assertEquals(Map.of("en", Map.of("width", "100")), backPicture.getMetadatas());
         });
+    }
+
+    @Test
+    public void nestedAttributeKeepsItsValue() {
+        TextAttribute city = new TextAttribute();
+        city.setName("city");
+        city.setText("Rome", "en");
+        // a simple attribute whose value holds an attribute
+        AbstractAttribute place = new AbstractAttribute() {
+            @Override
+            public Object getValue() {
+                return Map.of("city", city);
+            }
+        };
+        place.setName("place");
+        Content content = new Content();
+        content.addAttribute(place);
+        RbContentAttribute nested = (RbContentAttribute) new RbContent(content).getAttributes().get(0).getValues().get("city");
+        Assertions.assertEquals(Map.of("en", "Rome"), nested.getValues());
     }
 
     @Test

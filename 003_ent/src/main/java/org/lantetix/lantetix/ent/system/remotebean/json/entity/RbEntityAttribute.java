@@ -97,14 +97,16 @@ public class RbEntityAttribute<T extends RbEntityAttribute> {
             } else if (value instanceof Map) {
                 // Null entries are dropped because Collectors.toMap throws NullPointerException on
                 // null values. Nested attributes become new instances of this same class via
-                // getInstance.
+                // getInstance, filled from the nested attribute.
                 this.setValues((Map) ((Map<String, Object>) value).entrySet().stream()
                         .filter(e -> e.getValue() != null)
                         .map(e -> {
                             Object mapValue = e.getValue();
                             String key = (String) e.getKey();
                             if (mapValue instanceof AttributeInterface) {
-                                return new AbstractMap.SimpleEntry<String, Object>(key, getInstance((AttributeInterface) mapValue));
+                                T nested = getInstance((AttributeInterface) mapValue);
+                                nested.fillRbAttribute((AttributeInterface) mapValue);
+                                return new AbstractMap.SimpleEntry<String, Object>(key, nested);
                             } else {
                                 return new AbstractMap.SimpleEntry<String, Object>(key, mapValue);
                             }
