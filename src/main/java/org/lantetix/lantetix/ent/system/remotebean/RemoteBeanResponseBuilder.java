@@ -144,15 +144,15 @@ public class RemoteBeanResponseBuilder implements ApplicationContextAware, IRemo
             return method;
         }
         Class[] interfaces = clazz.getInterfaces();
-        for (Class<?> classs : interfaces) {
-            method = getMethod(classs, methodName, parameterTypes);
+        for (Class<?> anInterface : interfaces) {
+            method = getMethod(anInterface, methodName, parameterTypes);
             if (null != method) {
                 return method;
             }
         }
         Class[] classes = clazz.getClasses();
-        for (Class<?> classs : classes) {
-            method = getMethod(classs, methodName, parameterTypes);
+        for (Class<?> memberClass : classes) {
+            method = getMethod(memberClass, methodName, parameterTypes);
             if (null != method) {
                 return method;
             }

@@ -24,8 +24,7 @@ public class ProxyMethodHandler extends AbstractProxyMethodHandler {
             // toString is answered locally with the endpoint class's proxy bean name and no remote
             // call. Class.forName throws if that class cannot be loaded.
             if (thisMethod.getName().equals("toString")) {
-                Class<?> classs = Class.forName(super.getEndpoint().getClassName());
-                return Endpoint.getProxyToString(classs);
+                return Endpoint.getProxyToString(Class.forName(super.getEndpoint().getClassName()));
             }
             // finalize is ignored, so garbage collection of the proxy never triggers a remote
             // call.
@@ -34,8 +33,7 @@ public class ProxyMethodHandler extends AbstractProxyMethodHandler {
             }
             // Only methods found on the bean class or one of its interfaces are forwarded; any
             // other method is logged and returns null.
-            boolean hasMethod = this.hasMethod(thisMethod);
-            if (!hasMethod) {
+            if (!this.hasMethod(thisMethod)) {
                 logger.error("Unaxpected error, bean {} haven't method {}", this.getBeanClass(), thisMethod);
                 return null;
             }
@@ -72,15 +70,14 @@ public class ProxyMethodHandler extends AbstractProxyMethodHandler {
      * class, name, parameter and return types, so a same-signature method declared in another
      * class does not match.
      */
-    private boolean hasMethod(Class<?> classs, Method method) {
-        Method[] methods = classs.getMethods();
+    private boolean hasMethod(Class<?> clazz, Method method) {
+        Method[] methods = clazz.getMethods();
         if (null == method) {
             // method deve essere sempre valorizzato
             return false;
         }
         for (int i = 0; i < methods.length; i++) {
-            Method methodx = methods[i];
-            if (method.equals(methodx)) {
+            if (method.equals(methods[i])) {
                 return true;
             }
         }

@@ -43,14 +43,14 @@ public final class AuthenticationAdapter implements
      * java.lang.reflect.Type, com.google.gson.JsonSerializationContext)
      */
     @Override
-    public JsonElement serialize(final Authentication jsonElement,
+    public JsonElement serialize(final Authentication src,
             final Type type, final JsonSerializationContext jsonSerializationContext) {
         // The object is wrapped as CLASSNAME plus DATA so that deserialize can rebuild the
         // concrete class. DATA is written by the separate Gson from createGsonInstance, not
         // through the context.
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty(CLASSNAME, jsonElement.getClass().getName());
-        jsonObject.add(DATA, createGsonInstance().toJsonTree(jsonElement));
+        jsonObject.addProperty(CLASSNAME, src.getClass().getName());
+        jsonObject.add(DATA, createGsonInstance().toJsonTree(src));
         return jsonObject;
     }
 

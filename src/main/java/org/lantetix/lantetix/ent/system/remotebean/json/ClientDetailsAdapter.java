@@ -38,13 +38,13 @@ public final class ClientDetailsAdapter implements
      * java.lang.reflect.Type, com.google.gson.JsonSerializationContext)
      */
     @Override
-    public JsonElement serialize(final ClientDetails jsonElement,
+    public JsonElement serialize(final ClientDetails src,
             final Type type, final JsonSerializationContext jsonSerializationContext) {
         // The object is wrapped as CLASSNAME plus DATA so that deserialize can rebuild the
         // concrete class. DATA is written by a separate Gson, not through the context.
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty(CLASSNAME, jsonElement.getClass().getName());
-        jsonObject.add(DATA, createGsonInstance().toJsonTree(jsonElement));
+        jsonObject.addProperty(CLASSNAME, src.getClass().getName());
+        jsonObject.add(DATA, createGsonInstance().toJsonTree(src));
         return jsonObject;
     }
 

@@ -163,9 +163,9 @@ public class FieldSearchFilterAdapter<T extends FieldSearchFilter> implements Js
 	private void invokeSetter(T filter, String methodName, Object object, Class type) throws Exception {
 		// Looks only at setters declared on FieldSearchFilter itself with that exact parameter
 		// type; setAccessible lets non-public ones be called.
-		Method retrieveItems = FieldSearchFilter.class.getDeclaredMethod(methodName, type);
-		retrieveItems.setAccessible(true);
-		retrieveItems.invoke(filter, object);
+		Method setter = FieldSearchFilter.class.getDeclaredMethod(methodName, type);
+		setter.setAccessible(true);
+		setter.invoke(filter, object);
 	}
 
 	/**

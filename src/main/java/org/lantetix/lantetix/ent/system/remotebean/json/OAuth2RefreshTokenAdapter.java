@@ -16,20 +16,18 @@ import org.springframework.security.oauth2.common.OAuth2RefreshToken;
 public class OAuth2RefreshTokenAdapter implements JsonSerializer<OAuth2RefreshToken>, JsonDeserializer<OAuth2RefreshToken> {
 
 	@Override
-	public JsonElement serialize(OAuth2RefreshToken jsonElement, Type type, JsonSerializationContext jsonSerializationContext) {
+	public JsonElement serialize(OAuth2RefreshToken token, Type type, JsonSerializationContext jsonSerializationContext) {
 		// A plain Gson with no adapters, so this adapter is not re-entered and the runtime token's
 		// fields are written directly.
 		Gson gson = new Gson();
-		JsonElement jsonElement1 = gson.toJsonTree(jsonElement);
-		return jsonElement1.getAsJsonObject();
+		return gson.toJsonTree(token).getAsJsonObject();
 	}
 
 	@Override
 	public OAuth2RefreshToken deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
 		// The interface cannot be instantiated, so the token is always rebuilt as a
 		// DefaultOAuth2RefreshToken, whatever class was written.
-		OAuth2RefreshToken realToken = jsonDeserializationContext.deserialize(jsonElement.getAsJsonObject(), DefaultOAuth2RefreshToken.class);
-		return realToken;
+		return jsonDeserializationContext.deserialize(jsonElement.getAsJsonObject(), DefaultOAuth2RefreshToken.class);
 	}
 	
 }
