@@ -83,11 +83,11 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 		try {
 			Gson gson = this.createGsonInstance();
 			JsonObject request = new JsonObject();
-			request.addProperty("beanClass", beanClass.getCanonicalName());
-			request.addProperty("method", method.getName());
+			request.addProperty(JSON_REQUEST_BEAN_CLASS_ELEMENT, beanClass.getCanonicalName());
+			request.addProperty(JSON_REQUEST_METHOD_ELEMENT, method.getName());
 			
 			JsonArray parameters = this.createJsonParametersProperty(gson, method, args);
-			request.add("parameters", parameters);
+			request.add(JSON_REQUEST_PARAMETERS_ELEMENT, parameters);
 			return gson.toJson(request);
 		} catch (Exception e) {
 			logger.error("Error creating request body", e);
@@ -103,30 +103,30 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 				JsonObject arg = new JsonObject();
 				Class<?> paramType = paramTypes[i];
 				if (paramType.isArray()) {
-					arg.addProperty("isArray", true);
-					arg.addProperty("type", paramType.getComponentType().getCanonicalName());
+					arg.addProperty(JSON_REQUEST_PARAM_IS_ARRAY_ELEMENT, true);
+					arg.addProperty(JSON_REQUEST_PARAM_TYPE_ELEMENT, paramType.getComponentType().getCanonicalName());
 				} else {
-					arg.addProperty("type", paramType.getCanonicalName());
+					arg.addProperty(JSON_REQUEST_PARAM_TYPE_ELEMENT, paramType.getCanonicalName());
 					if (Map.class.isAssignableFrom(paramType) && !paramType.getSimpleName().equals("ApsProperties")) {
-						arg.addProperty("isMap", true);
+						arg.addProperty(JSON_REQUEST_PARAM_IS_MAP_ELEMENT, true);
 						Map<?, ?> map = (Map<?, ?>) args[i];
 						boolean isEmpty = (null != map) ? map.isEmpty() : true;
-						arg.addProperty("isEmpty", isEmpty);
+						arg.addProperty(IS_EMPTY_ELEMENT, isEmpty);
 						if (!isEmpty) {
-							arg.addProperty("keyClass", firstElementClass(map.keySet()));
-							arg.addProperty("valueClass", firstElementClass(map.values()));
+							arg.addProperty(KEY_CLASS_ELEMENT, firstElementClass(map.keySet()));
+							arg.addProperty(VALUE_CLASS_ELEMENT, firstElementClass(map.values()));
 						}
 					} else if (Collection.class.isAssignableFrom(paramType)) {
-						arg.addProperty("isCollection", true);
+						arg.addProperty(JSON_REQUEST_PARAM_IS_COLLECTION_ELEMENT, true);
 						Collection<?> collection = (Collection<?>) args[i];
 						boolean isEmpty = (null != collection) ? collection.isEmpty() : true;
-						arg.addProperty("isEmpty", isEmpty);
+						arg.addProperty(IS_EMPTY_ELEMENT, isEmpty);
 						if (!isEmpty) {
-							arg.addProperty("elementClass", firstElementClass(collection));
+							arg.addProperty(ELEMENT_CLASS_ELEMENT, firstElementClass(collection));
 						}
 					}
 				}
-				arg.add("value", gson.toJsonTree(args[i], paramType));
+				arg.add(JSON_REQUEST_PARAM_VALUE_ELEMENT, gson.toJsonTree(args[i], paramType));
 				 
 				parameters.add(arg);
 			}
@@ -177,14 +177,12 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 
 			Gson gson = this.createGsonInstance();
 
-			JsonObject jobject = jelement.getAsJsonObject();
-			
-			beanClassName = jobject.get("beanClass").getAsString();
+			beanClassName = jobjectBodyRequest.get(JSON_REQUEST_BEAN_CLASS_ELEMENT).getAsString();
 			localCallParameters.setBeanClassName(beanClassName);
-			methodName = jobjectBodyRequest.get("method").getAsString();
+			methodName = jobjectBodyRequest.get(JSON_REQUEST_METHOD_ELEMENT).getAsString();
 			localCallParameters.setMethodName(methodName);
 			
-			JsonArray jarray = jobjectBodyRequest.getAsJsonArray("parameters");
+			JsonArray jarray = jobjectBodyRequest.getAsJsonArray(JSON_REQUEST_PARAMETERS_ELEMENT);
 			this.parseJsonParameterRequest(gson, localCallParameters, jarray);
 
 			return localCallParameters;
@@ -202,30 +200,30 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 			Object[] args = new Object[jarray.size()];
 			for (int i = 0; i < jarray.size(); i++) {
 				JsonObject joParam = jarray.get(i).getAsJsonObject();
-				JsonElement paramElement = joParam.get("value");
+				JsonElement paramElement = joParam.get(JSON_REQUEST_PARAM_VALUE_ELEMENT);
 				
-				JsonElement isArrayElement = joParam.get("isArray");
+				JsonElement isArrayElement = joParam.get(JSON_REQUEST_PARAM_IS_ARRAY_ELEMENT);
 				boolean isArray = (null != isArrayElement) ? isArrayElement.getAsBoolean() : false;
-				String paramClassName = joParam.get("type").getAsString();
+				String paramClassName = joParam.get(JSON_REQUEST_PARAM_TYPE_ELEMENT).getAsString();
 				Class<?> paramClass = ClassUtils.getClass(paramClassName);
 				
 				if (isArray) {
 					parameterTypes[i] = Array.newInstance(paramClass, 0).getClass();
 				} else {
-					JsonElement isEmptyElement = joParam.get("isEmpty");
+					JsonElement isEmptyElement = joParam.get(IS_EMPTY_ELEMENT);
 					boolean isEmpty = (null != isEmptyElement) ? isEmptyElement.getAsBoolean() : true;
 				    if (!isEmpty) {
-						JsonElement ce = joParam.get("isCollection");
+						JsonElement ce = joParam.get(JSON_REQUEST_PARAM_IS_COLLECTION_ELEMENT);
 						boolean isCollection = (null != ce) ? ce.getAsBoolean() : false;
-						JsonElement me = joParam.get("isMap");
+						JsonElement me = joParam.get(JSON_REQUEST_PARAM_IS_MAP_ELEMENT);
 						boolean isMap = (null != me) ? me.getAsBoolean() : false;
 						Type type = null;
 						if (isCollection) {
-							String elementClass = joParam.get("elementClass").getAsString();
+							String elementClass = joParam.get(ELEMENT_CLASS_ELEMENT).getAsString();
 							type = ParameterizedTypeImpl.make(paramClass, new Type[] { ClassUtils.getClass(elementClass) }, null);
 						} else if (isMap) {
-							String keyClass = joParam.get("keyClass").getAsString();
-							String valueClass = joParam.get("valueClass").getAsString();
+							String keyClass = joParam.get(KEY_CLASS_ELEMENT).getAsString();
+							String valueClass = joParam.get(VALUE_CLASS_ELEMENT).getAsString();
 							type = ParameterizedTypeImpl.make(paramClass, new Type[] { ClassUtils.getClass(keyClass), ClassUtils.getClass(valueClass) }, null);
 						} else {
 							String message = "Result not expected - not Empty but no collection and no map";
@@ -267,9 +265,9 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 		JsonObject response = new JsonObject();
 		if (null != exception) {
 			JsonObject excElem = new JsonObject();
-			excElem.addProperty("class", exception.getClass().getCanonicalName());
-			excElem.add("result", gson.toJsonTree(exception));
-			response.add("exception", excElem);
+			excElem.addProperty(EXCEPTION_CLASS_ELEMENT, exception.getClass().getCanonicalName());
+			excElem.add(EXCEPTION_RESULT_ELEMENT, gson.toJsonTree(exception));
+			response.add(EXCEPTION_ELEMENT, excElem);
 			return gson.toJson(response);
 		} else {
 			if (null != result && !(result instanceof Thread)) {
@@ -279,24 +277,24 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 					boolean isCollection = Collection.class.isAssignableFrom(clazz);
 					boolean isMap = Map.class.isAssignableFrom(clazz) && !clazz.getSimpleName().equals("ApsProperties");
 					if (isCollection) {
-						response.addProperty("isCollection", isCollection);
+						response.addProperty(IS_COLLECTION_ELEMENT, isCollection);
 						Collection<?> collection = (Collection<?>) result;
 						boolean isEmpty = collection.isEmpty();
-						response.addProperty("isEmpty", isEmpty);
+						response.addProperty(IS_EMPTY_ELEMENT, isEmpty);
 						if (!isEmpty) {
-							response.addProperty("elementClass", firstElementClass(collection));
+							response.addProperty(ELEMENT_CLASS_ELEMENT, firstElementClass(collection));
 						}
 					} else if (isMap) {
-						response.addProperty("isMap", isMap);
+						response.addProperty(IS_MAP_ELEMENT, isMap);
 						Map<?, ?> map = (Map<?, ?>) result;
 						boolean isEmpty = map.isEmpty();
-						response.addProperty("isEmpty", isEmpty);
+						response.addProperty(IS_EMPTY_ELEMENT, isEmpty);
 						if (!isEmpty) {
-							response.addProperty("keyClass", firstElementClass(map.keySet()));
-							response.addProperty("valueClass", firstElementClass(map.values()));
+							response.addProperty(KEY_CLASS_ELEMENT, firstElementClass(map.keySet()));
+							response.addProperty(VALUE_CLASS_ELEMENT, firstElementClass(map.values()));
 						}
 					}
-					response.add("result", gson.toJsonTree(result, clazz));
+					response.add(RESULT_ELEMENT, gson.toJsonTree(result, clazz));
 					return gson.toJson(response);
 				} catch (Exception e) {
 					logger.error("Error creating body result", e);
@@ -316,7 +314,7 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 					? new JsonParser().parse(grpcResponse.getException()).getAsJsonObject()
 					: null;
 			if (null != exceptionObject) {
-				this.parseExceptionResult(gson, exceptionObject.getAsJsonObject("exception"));
+				this.parseExceptionResult(gson, exceptionObject.getAsJsonObject(EXCEPTION_ELEMENT));
 			}
 			JsonObject resultObject = new JsonParser().parse(grpcResponse.getResult()).getAsJsonObject();
 			return this.parseResult(gson, thisMethod, resultObject);
@@ -331,7 +329,7 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 		Gson gson = this.createGsonInstance();
 		JsonElement jelement = new JsonParser().parse(bodyResponse);
 		JsonObject jobject = jelement.getAsJsonObject();
-		JsonElement exceptionElem =	jobject.get("exception");
+		JsonElement exceptionElem =	jobject.get(EXCEPTION_ELEMENT);
 		if (null != exceptionElem) {
 			JsonObject exceptionObject = exceptionElem.getAsJsonObject();
 			this.parseExceptionResult(gson, exceptionObject);
@@ -340,8 +338,8 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 	}
 	
 	private void parseExceptionResult(Gson gson, JsonObject exceptionObject) throws Exception {
-		String className = exceptionObject.get("class").getAsString();
-		JsonElement exceptionResult = exceptionObject.get("result");
+		String className = exceptionObject.get(EXCEPTION_CLASS_ELEMENT).getAsString();
+		JsonElement exceptionResult = exceptionObject.get(EXCEPTION_RESULT_ELEMENT);
 		Throwable exception = (Throwable) gson.fromJson(exceptionResult, ClassUtils.getClass(className));
 		if (exception instanceof Error) {
 			throw (Error) exception;
@@ -355,26 +353,26 @@ public class RequestResponseBodyHandler implements IRequestResponseBodyHandler, 
 			return null;
 		} else {
 			try {
-				if (null == jobject.get("result")) {
+				if (null == jobject.get(RESULT_ELEMENT)) {
 					return null;
 				}
-				JsonElement resultElement = jobject.get("result");
-				JsonElement isEmptyElement = jobject.get("isEmpty");
+				JsonElement resultElement = jobject.get(RESULT_ELEMENT);
+				JsonElement isEmptyElement = jobject.get(IS_EMPTY_ELEMENT);
 				boolean isEmpty = (null != isEmptyElement) ? isEmptyElement.getAsBoolean() : true;
 				if (!isEmpty) {
-					JsonElement ce = jobject.get("isCollection");
+					JsonElement ce = jobject.get(IS_COLLECTION_ELEMENT);
 					boolean isCollection = (null != ce) ? ce.getAsBoolean() : false;
 
-					JsonElement me = jobject.get("isMap");
+					JsonElement me = jobject.get(IS_MAP_ELEMENT);
 					boolean isMap = (null != me) ? me.getAsBoolean() : false;
 
 					Type type = null;
 					if (isCollection) {
-						String elementClass = jobject.get("elementClass").getAsString();
+						String elementClass = jobject.get(ELEMENT_CLASS_ELEMENT).getAsString();
 						type = ParameterizedTypeImpl.make(returnType, new Type[] { ClassUtils.getClass(elementClass) }, null);
 					} else if (isMap) {
-						String keyClass = jobject.get("keyClass").getAsString();
-						String valueClass = jobject.get("valueClass").getAsString();
+						String keyClass = jobject.get(KEY_CLASS_ELEMENT).getAsString();
+						String valueClass = jobject.get(VALUE_CLASS_ELEMENT).getAsString();
 						type = ParameterizedTypeImpl.make(returnType, new Type[] { ClassUtils.getClass(keyClass), ClassUtils.getClass(valueClass) }, null);
 					} else {
 						String message = "Result not expected - not Empty but no collection and no map";

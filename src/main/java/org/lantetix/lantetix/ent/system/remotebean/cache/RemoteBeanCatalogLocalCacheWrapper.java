@@ -13,6 +13,7 @@ import javax.xml.bind.Unmarshaller;
 
 import org.apache.commons.lang3.StringUtils;
 import org.lantetix.lantetix.ent.exception.EntException;
+import org.lantetix.lantetix.ent.system.remotebean.IRemoteBeanCatalogManager;
 import org.lantetix.lantetix.ent.system.remotebean.model.ConsumerConfig;
 import org.lantetix.lantetix.ent.system.remotebean.model.Endpoint;
 import org.lantetix.lantetix.ent.system.remotebean.model.ExposedBean;
@@ -77,8 +78,8 @@ public class RemoteBeanCatalogLocalCacheWrapper implements IRemoteBeanCatalogCac
 			return;
 		}
 		
-		String consumerConfItemName = "remoteBeans_consumerConfig";
-		String consumerConfigItem =  extractConfig("remoteBeans_consumerConfig");
+		String consumerConfItemName = IRemoteBeanCatalogManager.CONFIG_ITEM_CONSUMER_CONFIG;
+		String consumerConfigItem =  extractConfig(consumerConfItemName);
 		// The file is read even with localConfig off, but its content is then ignored and a fresh
 		// config is built.
 		var loadedConsumerConfig = (localConfig && !StringUtils.isBlank(consumerConfigItem)) ? 
@@ -133,8 +134,8 @@ public class RemoteBeanCatalogLocalCacheWrapper implements IRemoteBeanCatalogCac
 			return;
 		}
 
-		String providerConfItemName = "remoteBeans_providerConfig";
-		String providerConfigItem =  extractConfig("remoteBeans_providerConfig");
+		String providerConfItemName = IRemoteBeanCatalogManager.CONFIG_ITEM_PROVIDER_CONFIG;
+		String providerConfigItem =  extractConfig(providerConfItemName);
 		var loadedProviderConfig = (localConfig && !StringUtils.isBlank(providerConfigItem)) ?
 				unmarshallConfig(providerConfigItem, ProviderConfig.class) :
 				new ProviderConfig();
@@ -232,8 +233,6 @@ public class RemoteBeanCatalogLocalCacheWrapper implements IRemoteBeanCatalogCac
 			return null;
 		}
 
-		ExposedBean bean = null;
-		
 		for (var component: config.getComponents()) {
 			for (var candidate: component.getBeans()) {
 				// Returns the stored instance, not a copy as getEndpoint does, and the first match
@@ -246,7 +245,7 @@ public class RemoteBeanCatalogLocalCacheWrapper implements IRemoteBeanCatalogCac
 			}
 		}
 
-		return bean;
+		return null;
 	}
 
 

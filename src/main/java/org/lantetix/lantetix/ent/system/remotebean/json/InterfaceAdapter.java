@@ -22,7 +22,7 @@ public class InterfaceAdapter<T> implements JsonSerializer<T>, JsonDeserializer<
 
     public static final String DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ssZ";
 
-    private static final String CLASSNAME = "C";
+    protected static final String CLASSNAME = "C";
     private static final String DATA = "D";
     private boolean useCustomGson;
 
@@ -33,16 +33,16 @@ public class InterfaceAdapter<T> implements JsonSerializer<T>, JsonDeserializer<
         this.useCustomGson = useCustomGson;
     }
 
-    public JsonElement serialize(T jsonElement, Type type, JsonSerializationContext jsonSerializationContext) {
+    public JsonElement serialize(T src, Type type, JsonSerializationContext jsonSerializationContext) {
         JsonObject jsonObject = new JsonObject();
         // The runtime class is recorded, not the declared type. A null value throws here.
-        jsonObject.addProperty(CLASSNAME, jsonElement.getClass().getName());
+        jsonObject.addProperty(CLASSNAME, src.getClass().getName());
         if (useCustomGson) {
             // The custom instance applies only DATE_PATTERN and none of the adapters registered on
             // the calling Gson.
-            jsonObject.add(DATA, createGsonInstance().toJsonTree(jsonElement));
+            jsonObject.add(DATA, createGsonInstance().toJsonTree(src));
         } else {
-            jsonObject.add(DATA, jsonSerializationContext.serialize(jsonElement));
+            jsonObject.add(DATA, jsonSerializationContext.serialize(src));
         }
         return jsonObject;
     }

@@ -25,8 +25,7 @@ public class OAuth2AccessTokenAdapter extends InterfaceAdapter<OAuth2AccessToken
 
     @Override
     public OAuth2AccessToken deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jdc) throws JsonParseException {
-        // "C" is the class name key of InterfaceAdapter
-        if (null == jsonElement.getAsJsonObject().get("C")) {
+        if (null == jsonElement.getAsJsonObject().get(CLASSNAME)) {
             return this.createGsonInstance().fromJson(jsonElement, DefaultOAuth2AccessToken.class);
         }
         return super.deserialize(jsonElement, type, jdc);
