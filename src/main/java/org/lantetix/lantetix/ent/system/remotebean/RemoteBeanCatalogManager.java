@@ -47,7 +47,7 @@ public class RemoteBeanCatalogManager implements IRemoteBeanCatalogManager {
             return null;
         }
 
-        return (Endpoint) this.getCacheWrapper().getEndpoint(clazz, true);
+        return this.getCacheWrapper().getEndpoint(clazz, true);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class RemoteBeanCatalogManager implements IRemoteBeanCatalogManager {
             return null;
         }
 
-        return (T) getProxy(clazz, endpoint, interfaces);
+        return getProxy(clazz, endpoint, interfaces);
 
     }
 

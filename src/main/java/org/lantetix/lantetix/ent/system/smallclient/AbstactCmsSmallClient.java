@@ -41,7 +41,7 @@ public abstract class AbstactCmsSmallClient<S> {
         try {
             this.buildRemoteManager();
 
-            this.setRemoteConfigManager((ConfigInterface) this.getRemoteBeanCatalogManager().getProxy(ConfigInterface.class, false, null));
+            this.setRemoteConfigManager(this.getRemoteBeanCatalogManager().getProxy(ConfigInterface.class, false, null));
         } catch (Exception ex) {
             throw new EntRuntimeException("Error extracting remote manager", ex);
         }
@@ -51,7 +51,7 @@ public abstract class AbstactCmsSmallClient<S> {
      * Subclasses override this to ask the proxy for extra interfaces.
      */
     protected void buildRemoteManager() throws Exception {
-        this.setRemoteManager((S) this.getRemoteBeanCatalogManager().getProxy(getManagerClass(), false, null));
+        this.setRemoteManager(this.getRemoteBeanCatalogManager().getProxy(getManagerClass(), false, null));
     }
 
     /**

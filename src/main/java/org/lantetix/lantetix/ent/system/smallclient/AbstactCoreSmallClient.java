@@ -37,9 +37,8 @@ public abstract class AbstactCoreSmallClient<S> {
     @PostConstruct
     public void initSmall() {
         try {
-            // The proxy is built for the interface from getManagerClass; the unchecked cast to S
-            // holds only while that interface matches the type parameter.
-            setRemoteManager((S) getRemoteBeanCatalogManager().getProxy(getManagerClass(), false, null));
+            // The proxy is built for the interface from getManagerClass.
+            setRemoteManager(getRemoteBeanCatalogManager().getProxy(getManagerClass(), false, null));
         } catch (Exception t) {
             throw new EntRuntimeException("Error extracting remote manager", t);
         }

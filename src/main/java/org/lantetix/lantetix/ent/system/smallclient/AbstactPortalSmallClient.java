@@ -25,13 +25,12 @@ public abstract class AbstactPortalSmallClient<S> {
     private S remoteManager;
     private CacheManager springCacheManager;
 
-    @SuppressWarnings("unchecked")
     @PostConstruct
     public void initSmall() {
         try {
             // The proxy is fetched once, after injection. Any failure here becomes an unchecked
             // exception, so the bean fails to initialise.
-            this.setRemoteManager((S) this.getRemoteBeanCatalogManager().getProxy(this.getManagerClass(), false, null));
+            this.setRemoteManager(this.getRemoteBeanCatalogManager().getProxy(this.getManagerClass(), false, null));
         } catch (Exception e) {
             throw new EntRuntimeException("Error extracting remote manager", e);
         }

@@ -58,9 +58,8 @@ public class CategoryManagerSmallClient extends AbstactCoreSmallClient<ICategory
         if (null == codes) {
             return new ArrayList<>();
         }
-        List<Category> categories = codes.stream().map(c
+        return codes.stream().map(c
                 -> this.get(cache, "CategoryManager_node_" + c, Category.class)).collect(Collectors.toList());
-        return categories;
     }
 
     /**

@@ -46,8 +46,8 @@ public class ContentManagerSmallClient extends AbstactCmsSmallClient<IContentMan
      */
     @Override
     protected void buildRemoteManager() throws Exception {
-        this.setRemoteManager((IContentManager) this.getRemoteBeanCatalogManager()
-                .getProxy(getManagerClass(), false, new Class[]{IEntityTypesConfigurer.class}));
+        this.setRemoteManager(this.getRemoteBeanCatalogManager()
+                .getProxy(getManagerClass(), false, IEntityTypesConfigurer.class));
     }
 
     /**

@@ -25,8 +25,7 @@ public class ClientDetailsAdapterLoader implements IAdapterLoader {
     @Override
     public Object getAdapter() {
         // A new adapter is returned on each call, and it needs no context.
-        ClientDetailsAdapter sers = new ClientDetailsAdapter();
-        return sers;
+        return new ClientDetailsAdapter();
     }
 
 }

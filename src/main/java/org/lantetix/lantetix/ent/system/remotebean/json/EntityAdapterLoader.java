@@ -22,8 +22,7 @@ public class EntityAdapterLoader implements IAdapterLoader {
      * The context must be an ILantetixApplicationContext, or this cast throws ClassCastException.
      */
     public void init(final ApplicationContext context) {
-        ILantetixApplicationContext eac = (ILantetixApplicationContext) context;
-        this.applicationContext = eac;
+        this.applicationContext = (ILantetixApplicationContext) context;
     }
 
     @Override

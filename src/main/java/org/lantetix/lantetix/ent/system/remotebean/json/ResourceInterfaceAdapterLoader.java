@@ -19,7 +19,7 @@ public class ResourceInterfaceAdapterLoader implements IAdapterLoader {
 	public void init(ApplicationContext context) {
 		// The context must be an ILantetixApplicationContext or this cast fails. The storage
 		// manager is looked up once here, with PROXY_IF_EXISTS.
-		storageManager = (IStorageManager) ((ILantetixApplicationContext) context).getBean(IStorageManager.class, ExposedBean.Strategy.PROXY_IF_EXISTS);
+		storageManager = ((ILantetixApplicationContext) context).getBean(IStorageManager.class, ExposedBean.Strategy.PROXY_IF_EXISTS);
 	}
 
 	@Override

@@ -43,8 +43,7 @@ public final class UserAdapter implements JsonSerializer<UserDetails>, JsonDeser
 		JsonObject jsonObject = pJE.getAsJsonObject();
 		String type = jsonObject.get(CLASSNAME).getAsString();
 		Class klass = this.getObjectClass(type);
-		UserDetails ue = (UserDetails) this.createGsonInstance().fromJson(jsonObject.get(DATA), klass);
-		return ue;
+		return (UserDetails) this.createGsonInstance().fromJson(jsonObject.get(DATA), klass);
 	}
 
 	protected Class getObjectClass(String classTypeName) {

@@ -77,12 +77,12 @@ public class FieldSearchFilterBuilder {
                     List<String> values = new ArrayList<>();
                     grpc.getAllowedValuesList().forEach(e -> values.add(e));
                     filter = new FieldSearchFilter(key, values, likeOption, likeOptionType);
-                } else if (null != value && !StringUtils.isBlank(value.toString())) {
-                    filter = new FieldSearchFilter(key, value.toString(), likeOption, likeOptionType);
-                } else if ((null != start && !StringUtils.isBlank(start.toString()))
-                        || (null != end && !StringUtils.isBlank(end.toString()))) {
-                    String startString = (null != start && !StringUtils.isBlank(start.toString())) ? start.toString() : null;
-                    String endString = (null != end && !StringUtils.isBlank(end.toString())) ? end.toString() : null;
+                } else if (null != value && !StringUtils.isBlank(value)) {
+                    filter = new FieldSearchFilter(key, value, likeOption, likeOptionType);
+                } else if ((null != start && !StringUtils.isBlank(start))
+                        || (null != end && !StringUtils.isBlank(end))) {
+                    String startString = (null != start && !StringUtils.isBlank(start)) ? start : null;
+                    String endString = (null != end && !StringUtils.isBlank(end)) ? end : null;
                     filter = new FieldSearchFilter(key, startString, endString);
                 }
             } else if (TYPE_DATE.equals(type)) {
@@ -90,25 +90,25 @@ public class FieldSearchFilterBuilder {
                     List<Date> values = new ArrayList<>();
                     grpc.getAllowedValuesList().forEach(e -> values.add(DateConverter.parseDate(e, DATE_PATTERN)));
                     filter = new FieldSearchFilter(key, values, false);
-                } else if (null != value && !StringUtils.isBlank(value.toString())) {
-                    filter = new FieldSearchFilter(key, DateConverter.parseDate(value.toString(), DATE_PATTERN), false);
-                    if (null != grpc.getValueDateDelay() && !StringUtils.isBlank(grpc.getValueDateDelay().toString())) {
-                        filter.setValueDateDelay(Integer.parseInt(grpc.getValueDateDelay().toString()));
+                } else if (null != value && !StringUtils.isBlank(value)) {
+                    filter = new FieldSearchFilter(key, DateConverter.parseDate(value, DATE_PATTERN), false);
+                    if (null != grpc.getValueDateDelay() && !StringUtils.isBlank(grpc.getValueDateDelay())) {
+                        filter.setValueDateDelay(Integer.parseInt(grpc.getValueDateDelay()));
                     }
-                } else if ((null != start && !StringUtils.isBlank(start.toString()))
-                        || (null != end && !StringUtils.isBlank(end.toString()))) {
-                    Date startDate = (null != start && !StringUtils.isBlank(start.toString()))
-                            ? DateConverter.parseDate(start.toString(), DATE_PATTERN)
+                } else if ((null != start && !StringUtils.isBlank(start))
+                        || (null != end && !StringUtils.isBlank(end))) {
+                    Date startDate = (null != start && !StringUtils.isBlank(start))
+                            ? DateConverter.parseDate(start, DATE_PATTERN)
                             : null;
-                    Date endDate = (null != end && !StringUtils.isBlank(end.toString()))
-                            ? DateConverter.parseDate(end.toString(), DATE_PATTERN)
+                    Date endDate = (null != end && !StringUtils.isBlank(end))
+                            ? DateConverter.parseDate(end, DATE_PATTERN)
                             : null;
                     filter = new FieldSearchFilter(key, startDate, endDate);
-                    if (null != grpc.getStartDateDelay() && !StringUtils.isBlank(grpc.getStartDateDelay().toString())) {
-                        filter.setStartDateDelay(Integer.parseInt(grpc.getStartDateDelay().toString()));
+                    if (null != grpc.getStartDateDelay() && !StringUtils.isBlank(grpc.getStartDateDelay())) {
+                        filter.setStartDateDelay(Integer.parseInt(grpc.getStartDateDelay()));
                     }
-                    if (null != grpc.getValueDateDelay() && !StringUtils.isBlank(grpc.getValueDateDelay().toString())) {
-                        filter.setValueDateDelay(Integer.parseInt(grpc.getValueDateDelay().toString()));
+                    if (null != grpc.getValueDateDelay() && !StringUtils.isBlank(grpc.getValueDateDelay())) {
+                        filter.setValueDateDelay(Integer.parseInt(grpc.getValueDateDelay()));
                     }
                 }
             } else if (TYPE_NUMBER.equals(type)) {
@@ -117,12 +117,12 @@ public class FieldSearchFilterBuilder {
                     // Text that is not numeric makes new BigDecimal throw NumberFormatException.
                     grpc.getAllowedValuesList().forEach(e -> values.add(new BigDecimal(e)));
                     filter = new FieldSearchFilter(key, values, false);
-                } else if (null != value && !StringUtils.isBlank(value.toString())) {
-                    filter = new FieldSearchFilter(key, new BigDecimal(value.toString()), false);
-                } else if ((null != start && !StringUtils.isBlank(start.toString()))
-                        || (null != end && !StringUtils.isBlank(end.toString()))) {
-                    BigDecimal startNumber = (null != start && !StringUtils.isBlank(start.toString())) ? new BigDecimal(start.toString()) : null;
-                    BigDecimal endNumber = (null != end && !StringUtils.isBlank(end.toString())) ? new BigDecimal(end.toString()) : null;
+                } else if (null != value && !StringUtils.isBlank(value)) {
+                    filter = new FieldSearchFilter(key, new BigDecimal(value), false);
+                } else if ((null != start && !StringUtils.isBlank(start))
+                        || (null != end && !StringUtils.isBlank(end))) {
+                    BigDecimal startNumber = (null != start && !StringUtils.isBlank(start)) ? new BigDecimal(start) : null;
+                    BigDecimal endNumber = (null != end && !StringUtils.isBlank(end)) ? new BigDecimal(end) : null;
                     filter = new FieldSearchFilter(key, startNumber, endNumber);
                 }
             } else {

@@ -54,9 +54,8 @@ public class EntityAdapter implements JsonSerializer<IApsEntity>, JsonDeserializ
     protected RbEntity serializeRbEntity(IApsEntity entity, IEntityAdapterInfo adapterInfo) throws Exception {
         // Every RbEntity class must have a public constructor that takes IApsEntity. Otherwise
         // this throws NoSuchMethodException.
-        Constructor<?> ctor = adapterInfo.getRbEntityClass().getConstructor(new Class[]{IApsEntity.class});
-        RbEntity rbEntity = (RbEntity) ctor.newInstance(entity);
-        return rbEntity;
+        Constructor<?> ctor = adapterInfo.getRbEntityClass().getConstructor(IApsEntity.class);
+        return (RbEntity) ctor.newInstance(entity);
     }
 
     @Override
@@ -116,9 +115,7 @@ public class EntityAdapter implements JsonSerializer<IApsEntity>, JsonDeserializ
     }
 
     protected RbEntity deserializeRbEntity(JsonElement jsonElement, JsonDeserializationContext jsonDeserializationContext, IEntityAdapterInfo adapterInfo) {
-        RbEntity rbEntity
-                = jsonDeserializationContext.deserialize(jsonElement, adapterInfo.getRbEntityClass());
-        return rbEntity;
+        return jsonDeserializationContext.deserialize(jsonElement, adapterInfo.getRbEntityClass());
     }
 
     protected ILantetixApplicationContext getApplicationContext() {

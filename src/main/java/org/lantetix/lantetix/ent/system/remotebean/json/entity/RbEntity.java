@@ -104,7 +104,7 @@ public abstract class RbEntity<T extends RbEntityAttribute> {
     protected T createRbAttributeInstance(String code) {
         try {
             // The attribute bean class needs a public constructor that takes the attribute code.
-            Constructor<T> ctor = (Constructor<T>) getRbAttributeClass().getConstructor(new Class[]{String.class});
+            Constructor<T> ctor = (Constructor<T>) getRbAttributeClass().getConstructor(String.class);
             T rbAttribute = ctor.newInstance(code);
             fillRbAttributeInstance(rbAttribute);
             return rbAttribute;
