@@ -17,14 +17,14 @@ public class InjectionOnMethodBeanTest {
     private InjectionOnMethodBean beanTest;
 
     @BeforeAll
-    protected static void setUp() throws Exception {
+    protected static void setUpClass() throws Exception {
         // Static and run once, so every test shares one application context and reads the same
         // bean.
         MsBaseTestCase.setUp(new CustomMsConfigTestUtils());
     }
 
     @BeforeEach
-    protected void setUpClass() throws Exception {
+    protected void setUp() throws Exception {
         // Looked up by name, so the name must match how the bean is registered in the context.
         beanTest = (InjectionOnMethodBean) MsBaseTestCase.getApplicationContext().getBean("InjectionOnMethodBean");
     }
